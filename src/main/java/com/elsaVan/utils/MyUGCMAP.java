@@ -1,0 +1,58 @@
+package com.elsaVan.utils;
+
+import com.elsaVan.handlers.UGCCommentsHandler;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+public class MyUGCMAP extends HashMap<String, String> implements Comparable{
+
+	private static final long serialVersionUID = -7582677706924247352L;
+
+	@Override
+	public int compareTo(Object another) {
+		HashMap<String, String>obj= (HashMap<String, String>) another;
+		int res=0;
+		if(UGCCommentsHandler.SortingOption==UGCCommentsHandler.SortTYPES.SORT_DATE)
+		{
+			String objDate=obj.get("create_date");
+			String currDare=get("create_date");
+			
+			String aFormat = "yyyy-MM-dd hh:mm:ss";
+			DateFormat formatter = new SimpleDateFormat(aFormat);
+			try {
+				Date dateObj=formatter.parse(objDate);
+				Date currDare1=formatter.parse(currDare);
+				
+				res=dateObj.compareTo(currDare1);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			
+			
+		}else if(UGCCommentsHandler.SortingOption==UGCCommentsHandler.SortTYPES.SORT_LIKE)
+		{
+			Integer objlike=0;
+			if(obj.containsKey("like"))
+				objlike=Integer.parseInt(obj.get("like"));
+			Integer currlike=0;
+			if(this.containsKey("like"))
+				currlike=Integer.parseInt(get("like"));
+			res=objlike.compareTo(currlike);
+		}else
+		{
+			Integer objlike=0;
+			if(obj.containsKey("rating"))
+				objlike=Integer.parseInt(obj.get("rating"));
+			Integer currlike=0;
+			if(this.containsKey("rating"))
+				currlike=Integer.parseInt(get("rating"));
+			res=objlike.compareTo(currlike);
+		}
+		return res;
+	}
+
+}
