@@ -1,7 +1,7 @@
 package com.elsaVan.handlers;
 
 import com.elsaVan.utils.KeyValuePairFoodBar;
-import com.bribetix.iFly.R;
+import com.bribetix.iFlyPro.R;
 
 import java.util.ArrayList;
 

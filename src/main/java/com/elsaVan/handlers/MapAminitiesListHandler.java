@@ -1,6 +1,6 @@
 package com.elsaVan.handlers;
 
-import com.bribetix.iFly.R;
+import com.bribetix.iFlyPro.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

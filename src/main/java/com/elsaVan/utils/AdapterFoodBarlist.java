@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bribetix.iFly.R;
+import com.bribetix.iFlyPro.R;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bribetix.iFly.R;
+import com.bribetix.iFlyPro.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.bribetix.iFly.R;
+import com.bribetix.iFlyPro.R;
 import com.bribetix.iFlyPro.activities.TerminalMapAmenitiesActivity;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.elsaVan.utils;
 
 import android.content.Context;
 
-import com.bribetix.iFly.R;
+import com.bribetix.iFlyPro.R;
 import com.bribetix.iFlyPro.GambitUtils.AppState;
 import com.bribetix.iFlyPro.IFlyApplication;
 

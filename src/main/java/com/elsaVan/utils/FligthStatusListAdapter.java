@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bribetix.iFly.R;
+import com.bribetix.iFlyPro.R;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.OverlayItem;
 import com.elsaVan.handlers.AirpotsListHandler;
 import com.elsaVan.handlers.ExampleHandler;
-import com.bribetix.iFly.R;
+import com.bribetix.iFlyPro.R;
 import com.bribetix.iFlyPro.activities.AirportInformationListActivity;
 import com.bribetix.iFlyPro.activities.FlightStatusMapflightPosition;
 

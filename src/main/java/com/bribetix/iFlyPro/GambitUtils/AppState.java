@@ -1,0 +1,5 @@
+package com.bribetix.iFlyPro.GambitUtils;
+
+public enum AppState {
+	Lite, Pro
+}

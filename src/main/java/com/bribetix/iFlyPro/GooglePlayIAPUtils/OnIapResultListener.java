@@ -1,0 +1,5 @@
+package com.bribetix.iFlyPro.GooglePlayIAPUtils;
+
+public interface OnIapResultListener {
+	void onIapResult();
+}

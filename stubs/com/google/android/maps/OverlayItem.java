@@ -1,0 +1,21 @@
+// Stand-in for Google Maps v1 (com.google.android.maps): a marked point with a title and a snippet.
+package com.google.android.maps;
+
+public class OverlayItem {
+	final GeoPoint point;
+	private final String title, snippet;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+}
