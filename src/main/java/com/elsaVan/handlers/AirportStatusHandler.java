@@ -225,6 +225,9 @@ public class AirportStatusHandler extends DefaultHandler {
 		if (localName.equals("Ground_Delay_List")) {
 			this.in_Ground_Delay_List = false;
 		}
+		if (localName.equals("Ground_Stop_List")) {
+			this.in_Ground_Stop_List = false;
+		}
 		if (localName.equals("Ground_Delay")) {
 
 			map = new HashMap<String, String>();

@@ -3,6 +3,7 @@ package com.bribetix.iFlyPro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,19 +12,52 @@ import android.widget.TextView;
 
 import com.bribetix.iFlyPro.activities.SplashScreenActivity;
 
+import com.android.vending.billing.PlayBilling;
+import com.elsaVan.stubs.ReplacementServer;
+import com.elsaVan.utils.PrefUtils;
+import com.bribetix.iFlyPro.activities.HomeScreenActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs the app's screens as the app joins them: background work runs at once, then the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	protected ReplacementServer server;
+
 	@Before
-	public void runBackgroundWorkInline() {
+	public void setUp() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		server = ReplacementServer.start();
+		Field prefs = PrefUtils.class.getDeclaredField("utils");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+	}
+
+	@After
+	public void unpaid() {
+		PlayBilling.setPaidForTest(false);
+	}
+
+	/** The launcher, then Home. */
+	protected static HomeScreenActivity home() {
+		return start(HomeScreenActivity.class, launch());
+	}
+
+	/** Clicks a view of the activity and returns the screen it starts, if any. */
+	protected static Intent click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+		return next(activity);
 	}
 
 	/** Starts the launcher and returns the intent it opens Home with. */
@@ -45,6 +79,15 @@ public abstract class AppTest {
 
 	protected static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The newest shown dialog holding the view, or null. */
+	protected static Dialog dialogWith(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
+				return shown.get(i);
+		return null;
 	}
 
 	protected static String text(Activity activity, int id) {

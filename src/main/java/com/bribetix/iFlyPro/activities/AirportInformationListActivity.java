@@ -169,7 +169,7 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 			if (ExampleHandler.arrayList_AirportData != null
 					&& (ExampleHandler.arrayList_AirportData.get(0).textIntro == null || ExampleHandler.arrayList_AirportData
 							.get(0).textIntro.trim().length() < 15)) {
-				img_btn_layover_ideas.setVisibility(View.GONE);
+				img_btn_overview_and_history.setVisibility(View.GONE);
 				
 			}
 			saveRecent();

@@ -125,7 +125,7 @@ public class AirportStatusInnerActivity extends Activity implements
 			CommonFunctions.ReportError(this, AirportCode, "Airport Status");
 		if (v == img_btn_comments) {
 			Intent intent = new Intent(this, PostUGCActivity.class);
-			intent.putExtra("pageID", PAGEID);
+			intent.putExtra("pageID", "" + PAGEID);
 			intent.putExtra("ugcTitle", ugcTitle + "-" + AirportCode);
 			FlurryAgent.logEvent(FlurryConstant.PostUGC);
 			startActivity(intent);

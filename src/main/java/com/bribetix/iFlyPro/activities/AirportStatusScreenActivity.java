@@ -224,7 +224,7 @@ public class AirportStatusScreenActivity extends Activity implements View.OnClic
 		if (v == img_btn_comments) {
 
 			Intent i = new Intent(this, PostUGCActivity.class);
-			i.putExtra("pageID", PAGEID);
+			i.putExtra("pageID", "" + PAGEID);
 			i.putExtra("ugcTitle", ugcTitle);
 			FlurryAgent.logEvent(FlurryConstant.PostUGC);
 			startActivity(i);

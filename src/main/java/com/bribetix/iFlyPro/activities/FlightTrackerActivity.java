@@ -130,7 +130,7 @@ public class FlightTrackerActivity extends Activity
   {
     Bundle extras = getIntent().getExtras();
 
-    if (extras != null && extras.containsKey(AIRPORT_ADDRESS))
+    if (extras != null && extras.containsKey(AIRPORT_CODE))
     {
       return extras.getString(AIRPORT_CODE);
     }

@@ -348,7 +348,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                             USAAirpotsListHandler myHandler=new USAAirpotsListHandler();
                             xr.setContentHandler(myHandler);
        
-                            xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext())+"/aol-airportsData-Litght.xml")));   
+                            xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext())+"/aol-airportsData-Lite.xml")));   
                             
                  }
                  catch (Exception e){
