@@ -148,6 +148,7 @@ public class MyParkingInfoHandler extends DefaultHandler
 		arrayList_feeTime_hourly.clear();
 		introduction = null;
 		paymentOptions = "";
+		contactInfo = null;
 		
 	}
 	
