@@ -24,6 +24,12 @@ public class FaaStatusFeed {
 	private final List<Event> events = new ArrayList<Event>();
 
 	FaaStatusFeed() {
+		reset();
+	}
+
+	/** Back to the events of faa-events.txt. */
+	public synchronized void reset() {
+		events.clear();
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("faa-events.txt"), "UTF-8"))) {
 			for (String line; (line = in.readLine()) != null;) {
 				String[] f = line.split("\\|", -1);

@@ -38,6 +38,7 @@ public abstract class AppTest {
 	public void setUp() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		server = ReplacementServer.start();
+		server.faa.reset();
 		Field prefs = PrefUtils.class.getDeclaredField("utils");
 		prefs.setAccessible(true);
 		prefs.set(null, null);
