@@ -79,6 +79,14 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 
 		faacode = getIntent().getStringExtra("FAACODE");
 		tv_airport_name.setText(getIntent().getStringExtra("FAACODE") + " Airport");
+		try {
+			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			allcommentsHandler = new UGCAllCommentsCountHandler(faacode);
+			xr.setContentHandler(allcommentsHandler);
+			xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml")));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		TextView tv_ground_transportation = (TextView) findViewById(R.id.tv_ground_transportation);
 		tv_ground_transportation.setTypeface(helweticaNormal);
