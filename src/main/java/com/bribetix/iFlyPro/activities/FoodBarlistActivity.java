@@ -92,6 +92,7 @@ public class FoodBarlistActivity extends Activity implements KeyEvent.Callback, 
 		super.onCreate(savedInstanceState);
 		searchType = "";
 		searchTerminal = "";
+		setContentView(R.layout.food_bar_list);
 		if (!CommonFunctions.isFullVersion()) {
 			try {
 				((LinearLayout) findViewById(R.id.ad_container)).addView(HomeScreenActivity.getAdview(this),
@@ -100,7 +101,6 @@ public class FoodBarlistActivity extends Activity implements KeyEvent.Callback, 
 				e.printStackTrace();
 			}
 		}
-		setContentView(R.layout.food_bar_list);
 
 		faacode = this.getIntent().getExtras().getString("FAACODE").trim();
 		TextView airportName = (TextView) findViewById(R.id.tv_title);
