@@ -28,6 +28,14 @@ public class CommentsService {
 	private int lastId;
 
 	CommentsService() {
+		reset();
+	}
+
+	/** Back to the comments the app ships. */
+	public synchronized void reset() {
+		items.clear();
+		ratings.clear();
+		lastId = 0;
 		try (ZipInputStream zip = new ZipInputStream(new FileInputStream("src/main/assets/aol-ugcData.xml.zip"))) {
 			zip.getNextEntry();
 			NodeList scopes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(zip).getDocumentElement().getChildNodes();
@@ -49,7 +57,7 @@ public class CommentsService {
 		}
 	}
 
-	synchronized Map<String, String> find(String id) {
+	public synchronized Map<String, String> find(String id) {
 		for (Map<String, String> item : items)
 			if (item.get("id").equals(id))
 				return item;

@@ -21,7 +21,7 @@ public class MyUGCMAP extends HashMap<String, String> implements Comparable{
 			String objDate=obj.get("create_date");
 			String currDare=get("create_date");
 			
-			String aFormat = "yyyy-MM-dd hh:mm:ss";
+			String aFormat = "yyyy-MM-dd HH:mm:ss";
 			DateFormat formatter = new SimpleDateFormat(aFormat);
 			try {
 				Date dateObj=formatter.parse(objDate);

@@ -39,6 +39,7 @@ public abstract class AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		server = ReplacementServer.start();
 		server.faa.reset();
+		server.comments.reset();
 		Field prefs = PrefUtils.class.getDeclaredField("utils");
 		prefs.setAccessible(true);
 		prefs.set(null, null);

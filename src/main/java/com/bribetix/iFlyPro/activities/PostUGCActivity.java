@@ -204,7 +204,7 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 	}
 
 	String formatDate(String date) {
-		String aFormat = "yyyy-MM-dd hh:mm:ss";
+		String aFormat = "yyyy-MM-dd HH:mm:ss";
 		DateFormat formatter = new SimpleDateFormat(aFormat);
 		String s = null;
 		try {
@@ -673,6 +673,7 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 	View.OnClickListener starListner = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			rating = 0;
 			int drawable = R.drawable.staricon_f;
 
 			if (v.getId() == R.id.star0) {
