@@ -375,6 +375,7 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
                 String responseFromFile = getResponseFromAssest();
                 parsing(responseFromFile);
             }
+            parsingTerminals();
 
             commentCount = getCount();
 
