@@ -55,18 +55,6 @@ public class AddFlightsListActivity extends ListActivity implements View.OnClick
 	@Override
 	protected void onStart()
 	{
-		if (!CommonFunctions.isFullVersion())
-		{
-			try
-			{
-				((LinearLayout) findViewById(R.id.ad_container)).addView(HomeScreenActivity.getAdview(this),
-						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-								ViewGroup.LayoutParams.WRAP_CONTENT));
-			}
-			catch (Exception e)
-			{
-			}
-		}
 		super.onStart();
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 	}
@@ -83,6 +71,18 @@ public class AddFlightsListActivity extends ListActivity implements View.OnClick
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_flights);
+		if (!CommonFunctions.isFullVersion())
+		{
+			try
+			{
+				((LinearLayout) findViewById(R.id.ad_container)).addView(HomeScreenActivity.getAdview(this),
+						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+								ViewGroup.LayoutParams.WRAP_CONTENT));
+			}
+			catch (Exception e)
+			{
+			}
+		}
 
 		strTripName = getIntent().getStringExtra("trip_name");
 

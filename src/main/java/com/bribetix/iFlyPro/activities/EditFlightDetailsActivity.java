@@ -229,7 +229,7 @@ public class EditFlightDetailsActivity extends Activity implements
 				myMonth = "Dec";
 				break;
 			}
-			getDate = myMonth + " " + dateOfMonth + "," + year;
+			getDate = myMonth + " " + (dateOfMonth < 10 ? "0" + dateOfMonth : dateOfMonth) + ", " + year;
 
 			/* Create the String to be Displayed on Button */
 			String strDeptDate;
@@ -239,8 +239,8 @@ public class EditFlightDetailsActivity extends Activity implements
 			for (int i = 0; i < strArray.length; i++) {
 				System.out.println("Array elements are ::: " + strArray[i]);
 			}
-			strDeptDate = strArray[0] + " " + strArray[1];
-			strDeptTime = strArray[2];
+			strDeptDate = strArray.length >= 3 ? strArray[0] + " " + strArray[1] + " " + strArray[2] : strSelectedDateTimeLocal;
+			strDeptTime = strArray.length >= 4 ? strSelectedDateTimeLocal.substring(strDeptDate.length()).trim() : "";
 			if (getDate != null) {
 				if (getTime == null) {
 					strNewDateTime = getDate + " " + strDeptTime;
@@ -272,7 +272,7 @@ public class EditFlightDetailsActivity extends Activity implements
 			setHour = hourOfDay;
 			setMinute = minute;
 
-			getTime = hourOfDay + ":" + minute;
+			getTime = (hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute) + " " + (hourOfDay >= 12 ? "PM" : "AM");
 			/* Create the String to be Displayed on Button */
 			String strDeptDate;
 			String strDeptTime = null;
@@ -281,8 +281,8 @@ public class EditFlightDetailsActivity extends Activity implements
 			for (int i = 0; i < strArray.length; i++) {
 				System.out.println("Array elements are ::: " + strArray[i]);
 			}
-			strDeptDate = strArray[0] + " " + strArray[1];
-			strDeptTime = strArray[2];
+			strDeptDate = strArray.length >= 3 ? strArray[0] + " " + strArray[1] + " " + strArray[2] : strSelectedDateTimeLocal;
+			strDeptTime = strArray.length >= 4 ? strSelectedDateTimeLocal.substring(strDeptDate.length()).trim() : "";
 			if (getDate != null) {
 				if (getTime == null) {
 					strNewDateTime = getDate + " " + strDeptTime;
