@@ -20,6 +20,7 @@ public class ReplacementServer {
 
 	public final FaaStatusFeed faa = new FaaStatusFeed();
 	public final CommentsService comments = new CommentsService();
+	public final FlightHistoryService flights = new FlightHistoryService();
 	private final HttpServer server;
 
 	private ReplacementServer() throws IOException {
@@ -28,6 +29,10 @@ public class ReplacementServer {
 		server.createContext("/ugc/", exchange -> {
 			String answer = comments.answer(exchange.getRequestURI().getPath().substring(5), parameters(exchange));
 			reply(exchange, answer == null ? 404 : 200, answer == null ? "Unknown request" : answer);
+		});
+		server.createContext("/development/xml", exchange -> {
+			String answer = flights.answer(parameters(exchange));
+			reply(exchange, answer == null ? 404 : 200, answer == null ? "Unknown service" : answer);
 		});
 		server.start();
 	}

@@ -98,7 +98,7 @@ public class AdapterFligthStatusList extends BaseAdapter
 		tempHolder.arr_date.setText(pkg.sadate);
 		
 		
-		int i = Math.abs(pkg.astatus);
+		int i = Math.abs(pkg.status.equalsIgnoreCase("Scheduled") ? pkg.dstatus : pkg.astatus);
 		
 		int temp_hr=0;
 		int temp_minutes=0;

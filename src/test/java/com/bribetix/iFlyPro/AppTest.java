@@ -40,6 +40,7 @@ public abstract class AppTest {
 		server = ReplacementServer.start();
 		server.faa.reset();
 		server.comments.reset();
+		server.flights.reset();
 		Field prefs = PrefUtils.class.getDeclaredField("utils");
 		prefs.setAccessible(true);
 		prefs.set(null, null);

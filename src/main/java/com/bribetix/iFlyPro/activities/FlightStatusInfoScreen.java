@@ -179,15 +179,17 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
                 display += ", " + min + " min";
             }
         }
+        int dmin = Math.abs(dp.dstatus);
+        String dDisplay = dmin / 60 > 0 ? dmin / 60 + " hr" + (dmin % 60 > 0 ? ", " + dmin % 60 + " min" : "") : dmin + " min";
         if (dp.dstatus < 0) {
-            ((TextView) findViewById(R.id.txt_departure_time_status)).setText("Delayed " + display);
+            ((TextView) findViewById(R.id.txt_departure_time_status)).setText("Delayed " + dDisplay);
             ((TextView) findViewById(R.id.txt_departure_time_status)).setTextColor(
                     Color.RED);
             ((TextView) findViewById(R.id.txt_departure_time)).setTextColor(
                     Color.RED);
             ((TextView) findViewById(R.id.txt_departure_date)).setTextColor(Color.RED);
         } else if (dp.dstatus > 0) {
-            ((TextView) findViewById(R.id.txt_departure_time_status)).setText(min + (" Early"));
+            ((TextView) findViewById(R.id.txt_departure_time_status)).setText(dDisplay + " Early");
             ((TextView) findViewById(R.id.txt_departure_time_status)).setTextColor(
                     Color.GREEN);
             ((TextView) findViewById(R.id.txt_departure_time)).setTextColor(
@@ -450,7 +452,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
             case R.id.btn_map:
                 Intent intentl = new Intent(this, FlightStatusMapflightPosition.class);
                 intentl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intentl.putExtra("index", getIntent().getIntExtra("index", 0));
+                intentl.putExtra("index", index);
                 intentl.putExtra("url", "" + getIntent().getStringExtra("url"));
                 intentl.putExtra("title", title);
                 intentl.putExtra("title2", title2);
