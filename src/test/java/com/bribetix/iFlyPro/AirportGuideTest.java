@@ -127,4 +127,12 @@ public class AirportGuideTest extends AppTest {
 		Intent page = click(closest, R.id.btn_1);
 		assertEquals("SFO", page.getStringExtra("FAACODE"));
 	}
+
+	@Test
+	public void airportsBeyond2000MilesAreLeftOut() {
+		locate(42.3601, -71.0589);
+		ClosestAirportsActivity closest = start(ClosestAirportsActivity.class, click(home(), R.id.img_btn_closest));
+		assertTrue(text(closest, R.id.btn_1).startsWith("John F. Kennedy International Airport JFK"));
+		assertTrue(text(closest, R.id.btn_2).startsWith("null null"));
+	}
 }
