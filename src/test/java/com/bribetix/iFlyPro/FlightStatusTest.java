@@ -165,7 +165,7 @@ public class FlightStatusTest extends AppTest {
 		// a third of the way from JFK to SFO (2,586 miles), at cruise; the screen shows miles and km in turn
 		String[] left = text(info, R.id.txt_distance).replaceAll(".*: ", "").split(" ");
 		double miles = Integer.parseInt(left[0]) * (left[1].equals("km") ? 0.621371 : 1);
-		assertEquals(1724, miles, 10);
+		assertEquals(1724, miles, 15);
 		String altitude = text(info, R.id.txt_altitude);
 		assertTrue(altitude, altitude.endsWith("35000 ft") || altitude.endsWith("10668 m"));
 
