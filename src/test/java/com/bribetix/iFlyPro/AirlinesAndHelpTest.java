@@ -34,7 +34,7 @@ public class AirlinesAndHelpTest extends AppTest {
 	}
 
 	static String name(ListAdapter rows, int i) {
-		return ParkingAndGroundTest.text(rows.getView(i, null, null), R.id.airlineName);
+		return text(rows.getView(i, null, null), R.id.airlineName);
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class AirlinesAndHelpTest extends AppTest {
 		View aa = null, ac = null;
 		for (int i = 0; i < 3; i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			String name = ParkingAndGroundTest.text(row, R.id.airlineName);
+			String name = text(row, R.id.airlineName);
 			if (name.equals("American Airlines AA"))
 				aa = row;
 			if (name.equals("Air Canada AC"))

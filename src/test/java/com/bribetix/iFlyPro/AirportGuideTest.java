@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,10 +40,6 @@ public class AirportGuideTest extends AppTest {
 		return start(AirportInformationListActivity.class, tap(search, 0));
 	}
 
-	static boolean shown(AirportInformationListActivity page, int id) {
-		return page.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	@Test
 	public void searchListsFiltersAndOpensTheAirport() {
 		AirportSearchScreenActivity search = search(home());
@@ -68,7 +63,7 @@ public class AirportGuideTest extends AppTest {
 		for (int id : new int[] { R.id.img_btn_airport_status, R.id.img_btn_flight_status, R.id.img_btn_terminal_map, R.id.img_btn_airlines,
 				R.id.img_btn_food_bar_shop, R.id.img_btn_amenities_and_services, R.id.img_btn_parking_info, R.id.img_btn_ground_transportatation,
 				R.id.img_btn_layover_ideas, R.id.img_btn_overview_and_history })
-			assertTrue(shown(page, id));
+			assertTrue(visible(page, id));
 		assertEquals("Parking Info\n(1 posts)", text(page, R.id.img_btn_parking_info));
 		assertEquals("Layover Ideas\n(1 posts)", text(page, R.id.img_btn_layover_ideas));
 		page.findViewById(R.id.img_btn_add).performClick();
@@ -78,13 +73,13 @@ public class AirportGuideTest extends AppTest {
 	@Test
 	public void buttonsHideWhereTheAirportHasNoData() {
 		AirportInformationListActivity jfk = airportPage("JFK");
-		assertFalse(shown(jfk, R.id.img_btn_terminal_map));
-		assertFalse(shown(jfk, R.id.img_btn_layover_ideas));
-		assertTrue(shown(jfk, R.id.img_btn_overview_and_history));
+		assertFalse(visible(jfk, R.id.img_btn_terminal_map));
+		assertFalse(visible(jfk, R.id.img_btn_layover_ideas));
+		assertTrue(visible(jfk, R.id.img_btn_overview_and_history));
 		AirportInformationListActivity yvr = airportPage("YVR");
-		assertFalse(shown(yvr, R.id.img_btn_airport_status));
-		assertFalse(shown(yvr, R.id.img_btn_parking_info));
-		assertTrue(shown(yvr, R.id.img_btn_layover_ideas));
+		assertFalse(visible(yvr, R.id.img_btn_airport_status));
+		assertFalse(visible(yvr, R.id.img_btn_parking_info));
+		assertTrue(visible(yvr, R.id.img_btn_layover_ideas));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 
 import com.google.android.maps.GeoPoint;
@@ -63,7 +62,7 @@ public class FlightStatusTest extends AppTest {
 	}
 
 	static String row(FlightStatusListScreen list, int i, int id) {
-		return ParkingAndGroundTest.text(list.getListView().getAdapter().getView(i, null, list.getListView()), id);
+		return text(list.getListView().getAdapter().getView(i, null, list.getListView()), id);
 	}
 
 	static FlightStatusInfoScreen detail(FlightStatusListScreen list, int i) {

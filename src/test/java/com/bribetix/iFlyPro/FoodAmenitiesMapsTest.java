@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +33,7 @@ public class FoodAmenitiesMapsTest extends AppTest {
 	}
 
 	static String row(ListAdapter rows, int i, int id) {
-		return ParkingAndGroundTest.text(rows.getView(i, null, null), id);
+		return text(rows.getView(i, null, null), id);
 	}
 
 	static ListAdapter rows(FoodBarlistActivity food) {
@@ -94,12 +92,12 @@ public class FoodAmenitiesMapsTest extends AppTest {
 	public void amenitiesShowTheServicesTheAirportHasAndTheirText() {
 		AirportInformationListActivity page = AirportGuideTest.airportPage("SFO");
 		AmenitiesandServicesActivity amenities = start(AmenitiesandServicesActivity.class, click(page, R.id.img_btn_amenities_and_services));
-		assertTrue(ParkingAndGroundTest.visible(amenities, R.id.img_btn_banking_and_atm));
-		assertTrue(!ParkingAndGroundTest.visible(amenities, R.id.img_btn_smoking));
+		assertTrue(visible(amenities, R.id.img_btn_banking_and_atm));
+		assertTrue(!visible(amenities, R.id.img_btn_smoking));
 		ServiceAmenitiesTypes banking = start(ServiceAmenitiesTypes.class, click(amenities, R.id.img_btn_banking_and_atm));
 		assertEquals("Banking/ATM Services", text(banking, R.id.tv_title));
 		assertEquals("ATMs are located in every terminal.", text(banking, R.id.desc));
-		assertTrue(!ParkingAndGroundTest.visible(banking, R.id.btn_comments));
+		assertTrue(!visible(banking, R.id.btn_comments));
 
 		ServiceAmenitiesTypes layover = start(ServiceAmenitiesTypes.class, click(page, R.id.img_btn_layover_ideas));
 		assertTrue(text(layover, R.id.desc).startsWith("With more than three hours"));

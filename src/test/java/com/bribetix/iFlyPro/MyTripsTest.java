@@ -23,7 +23,6 @@ import com.bribetix.iFlyPro.activities.MyTripsListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +36,7 @@ public class MyTripsTest extends AppTest {
 	}
 
 	static String row(ListView list, int i, int id) {
-		return ParkingAndGroundTest.text(list.getAdapter().getView(i, null, list), id);
+		return text(list.getAdapter().getView(i, null, list), id);
 	}
 
 	static void longPressAndConfirm(ListView list, int i) {

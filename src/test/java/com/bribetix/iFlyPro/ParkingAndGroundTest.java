@@ -37,10 +37,6 @@ public class ParkingAndGroundTest extends AppTest {
 		return start(GroundTranportationsActivity.class, click(page, R.id.img_btn_ground_transportatation));
 	}
 
-	static boolean visible(android.app.Activity screen, int id) {
-		return screen.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	@Test
 	public void parkingShowsTheAirportsParkingOnce() {
 		AirportInformationListActivity page = AirportGuideTest.airportPage("SFO");
@@ -69,10 +65,6 @@ public class ParkingAndGroundTest extends AppTest {
 		View avis = rows.getView(0, null, null);
 		assertEquals("Avis", text(avis, R.id.title));
 		assertTrue(webText(avis).contains("650-877-6780"));
-	}
-
-	static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
