@@ -65,6 +65,9 @@ public class FoodAmenitiesMapsTest extends AppTest {
 		search.setText("peet");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("Peet's Coffee - Cafe", row(rows(food), 0, R.id.txt_name));
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("peet", search.getText().toString());
+		assertEquals("Peet's Coffee - Cafe", row(rows(food), 0, R.id.txt_name));
 		search.setText("zzz");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("Nothing Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
