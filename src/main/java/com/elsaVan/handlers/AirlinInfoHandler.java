@@ -189,6 +189,7 @@ public class AirlinInfoHandler extends DefaultHandler{
           this.in_AirlinCode = false;
        }else if (localName.equals("airlineName")){
            this.in_AirlinName = false;
+           this.name = this.name.trim();
        }else if (localName.equals("phone1")){
            this.in_phone1 = false;
        }else if (localName.equals("phone2")){
@@ -268,24 +269,23 @@ public class AirlinInfoHandler extends DefaultHandler{
       if(this.in_SuperTag == true){
       
 		  if (this.in_AirlinName == true){
-		      String empString = "";
+		      String empString = this.name;
 		      empString += new String(data, prevl, currL);
-		      empString = empString.trim();
 		      this.name = empString;
 		  }else if(this.in_AirlinCode == true){
-			  this.airlineCode = new String(data, prevl, currL);
+			  this.airlineCode += new String(data, prevl, currL);
 		  }else if(this.in_phone1 == true){
-			  this.phone1 = new String(data, prevl, currL);
+			  this.phone1 += new String(data, prevl, currL);
 		  }else if(this.in_phone2 == true){
-			  this.phone2 = new String(data, prevl, currL);
+			  this.phone2 += new String(data, prevl, currL);
 		  }else if(this.in_routmap == true){
-			  this.routMap = new String(data, prevl, currL);
+			  this.routMap += new String(data, prevl, currL);
 		  }else if(this.in_carryonrules == true){
-			  this.carryOnRules = new String(data, prevl, currL);
+			  this.carryOnRules += new String(data, prevl, currL);
 		  }else if(this.in_checkedrules == true){
-			  this.checkedRules = new String(data, prevl, currL);
+			  this.checkedRules += new String(data, prevl, currL);
 		  }else if(this.in_url == true){
-			  this.url = new String(data, prevl, currL);
+			  this.url += new String(data, prevl, currL);
 		  }else if(this.in_onlinecheckedin == true){
 			  this.onlineCheckedIn += new String(data, prevl, currL);
 		  }else if(this.in_carryonbaggeg== true){

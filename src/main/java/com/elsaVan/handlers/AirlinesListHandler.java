@@ -52,6 +52,7 @@ public class AirlinesListHandler extends DefaultHandler{
           
           counter++;
           arrayList_AirLineList.add(new AirlineKeyValPair(airlineCode,name ,terminalCode, terminalName));
+          name = airlineCode = terminalCode = terminalName = "";
           this.in_SuperTag = false;
           
       }else if (localName.equals("airlineCode")){
@@ -65,23 +66,23 @@ public class AirlinesListHandler extends DefaultHandler{
       }
  }
   
-  String name;
-  String airlineCode;
-  String terminalCode;
-  String terminalName;
+  String name = "";
+  String airlineCode = "";
+  String terminalCode = "";
+  String terminalName = "";
   
   public void characters(char[] data, int prevl, int currL){
       
       if(this.in_SuperTag == true){
       
     	  if (this.in_AirlinName == true){
-              this.name = new String(data, prevl, currL);
+              this.name += new String(data, prevl, currL);
           }else if(this.in_AirlinCode == true){
-              this.airlineCode = new String(data, prevl, currL);
+              this.airlineCode += new String(data, prevl, currL);
           }else if(this.in_TerminalName == true){
-              this.terminalName = new String(data, prevl, currL);
+              this.terminalName += new String(data, prevl, currL);
           }else if(this.in_TerminalCode == true){
-              this.terminalCode = new String(data, prevl, currL);
+              this.terminalCode += new String(data, prevl, currL);
           }
       }
   }

@@ -98,6 +98,7 @@ public class AirportStatusHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		if (localName.equals("Update_Time")) {
 			this.in_Update_Time = true;
+			Update_Time = "";
 		}
 		if (localName.equals("Delay_type")) {
 			this.in_Delay_Type = true;
@@ -110,6 +111,7 @@ public class AirportStatusHandler extends DefaultHandler {
 		}
 		if (localName.equals("Delay")) {
 			this.in_Delay = true;
+			this.Arrival_Departure_Delay_ARPT = this.Arrival_Departure_Delay_Reason = "";
 		}
 		if (localName.equals("ARPT")) {
 			this.in_ARPT = true;
@@ -120,6 +122,7 @@ public class AirportStatusHandler extends DefaultHandler {
 		if (localName.equals("Arrival_Departure")) {
 			this.in_Arrival_Departure = true;
 			this.Arrival_Departure_Delay_Type = attributes.getValue("Type");
+			this.Arrival_Departure_Delay_Min = this.Arrival_Departure_Delay_Max = this.Arrival_Departure_Delay_Trend = "";
 
 		}
 		if (localName.equals("Min")) {
@@ -136,6 +139,7 @@ public class AirportStatusHandler extends DefaultHandler {
 		}
 		if (localName.equals("Ground_Delay")) {
 			this.in_Ground_Delay = true;
+			this.Ground_Delay_ARPT = this.Ground_Delay_Reason = this.Ground_Delay_Avg = this.Ground_Delay_Max = "";
 		}
 		if (localName.equals("Avg")) {
 			this.in_Avg = true;
@@ -145,6 +149,7 @@ public class AirportStatusHandler extends DefaultHandler {
 		}
 		if (localName.equals("Program")) {
 			this.in_Program = true;
+			this.Ground_Stop_Delay_ARPT = this.Ground_Stop_Delay_Reason = this.Ground_Stop_Delay_End_Time = "";
 		}
 		if (localName.equals("End_Time")) {
 			this.in_End_Time = true;
@@ -157,6 +162,7 @@ public class AirportStatusHandler extends DefaultHandler {
 		}
 		if (localName.equals("Airport")) {
 			this.in_Airport = true;
+			this.Airport_Closure_ARPT = this.Airport_Closure_Reason = this.Airport_Closure_Start = this.Airport_Closure_Reopen = "";
 		}
 		if (localName.equals("Start")) {
 			this.in_Start = true;
@@ -309,7 +315,7 @@ public class AirportStatusHandler extends DefaultHandler {
 		if (this.in_Update_Time) {
 			if (this.in_Update_Time) {
 
-				Update_Time = (new String(ch, start, length));
+				Update_Time += (new String(ch, start, length));
 			}
 		} else if (this.in_Delay_Type) {
 
@@ -332,21 +338,21 @@ public class AirportStatusHandler extends DefaultHandler {
 						}
 					} else if (this.in_Reason) {
 
-						this.Arrival_Departure_Delay_Reason = (new String(ch,
+						this.Arrival_Departure_Delay_Reason += (new String(ch,
 								start, length));
 					} else if (this.in_Arrival_Departure) {
 
 						if (this.in_Min) {
 
-							this.Arrival_Departure_Delay_Min = (new String(ch,
+							this.Arrival_Departure_Delay_Min += (new String(ch,
 									start, length));
 						} else if (this.in_Max) {
 
-							this.Arrival_Departure_Delay_Max = (new String(ch,
+							this.Arrival_Departure_Delay_Max += (new String(ch,
 									start, length));
 						} else if (this.in_Trend) {
 
-							this.Arrival_Departure_Delay_Trend = (new String(
+							this.Arrival_Departure_Delay_Trend += (new String(
 									ch, start, length));
 						}
 					}
@@ -364,14 +370,14 @@ public class AirportStatusHandler extends DefaultHandler {
 						}
 					} else if (this.in_Reason) {
 
-						this.Ground_Delay_Reason = (new String(ch, start,
+						this.Ground_Delay_Reason += (new String(ch, start,
 								length));
 					} else if (this.in_Avg) {
 
-						this.Ground_Delay_Avg = (new String(ch, start, length));
+						this.Ground_Delay_Avg += (new String(ch, start, length));
 					} else if (this.in_Max) {
 
-						this.Ground_Delay_Max = (new String(ch, start, length));
+						this.Ground_Delay_Max += (new String(ch, start, length));
 					}
 
 				}
@@ -389,11 +395,11 @@ public class AirportStatusHandler extends DefaultHandler {
 						}
 					} else if (this.in_Reason) {
 
-						this.Ground_Stop_Delay_Reason = (new String(ch, start,
+						this.Ground_Stop_Delay_Reason += (new String(ch, start,
 								length));
 					} else if (this.in_End_Time) {
 
-						this.Ground_Stop_Delay_End_Time = (new String(ch,
+						this.Ground_Stop_Delay_End_Time += (new String(ch,
 								start, length));
 					}
 				}
@@ -412,15 +418,15 @@ public class AirportStatusHandler extends DefaultHandler {
 						}
 					} else if (this.in_Reason) {
 
-						this.Airport_Closure_Reason = (new String(ch, start,
+						this.Airport_Closure_Reason += (new String(ch, start,
 								length));
 					} else if (this.in_Start) {
 
-						this.Airport_Closure_Start = (new String(ch, start,
+						this.Airport_Closure_Start += (new String(ch, start,
 								length));
 					} else if (this.in_Reopen) {
 
-						this.Airport_Closure_Reopen = (new String(ch, start,
+						this.Airport_Closure_Reopen += (new String(ch, start,
 								length));
 					}
 				}

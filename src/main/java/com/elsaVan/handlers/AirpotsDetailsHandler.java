@@ -23,6 +23,7 @@ public class AirpotsDetailsHandler extends DefaultHandler {
 
 		if (localName.equals(tagName)) {
 			this.in_SuperTag = true;
+			details = "";
 		}
 
 	}
@@ -45,7 +46,7 @@ public class AirpotsDetailsHandler extends DefaultHandler {
 	public void characters(char ch[], int start, int length) {
 
 		if (this.in_SuperTag) {
-			details = (new String(ch, start, length));
+			details += (new String(ch, start, length));
 		}
 
 	}

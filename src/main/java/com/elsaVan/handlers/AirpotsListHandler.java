@@ -97,6 +97,7 @@ public class AirpotsListHandler extends DefaultHandler {
 			arrayList_AirportList.add(new KeyValuePair(faacCode, name, url,
 					address, city, state, postalCode, country, phone, email,
 					latitude, longitude, timeZone, gmtoffset));
+			faacCode = name = url = address = city = state = postalCode = country = phone = email = latitude = longitude = timeZone = gmtoffset = null;
 			this.in_SuperTag = false;
 		} else if (localName.equals("FAAcode")) {
 			this.in_Faaccode = false;
@@ -150,41 +151,41 @@ public class AirpotsListHandler extends DefaultHandler {
 		if (this.in_SuperTag && !this.in_directFlight) {
 
 			if (this.in_name) {
-				name = (new String(ch, start, length));
+				name = (name == null ? "" : name) + (new String(ch, start, length));
 			} else if (this.in_Faaccode) {
 
-				faacCode = (new String(ch, start, length));
+				faacCode = (faacCode == null ? "" : faacCode) + (new String(ch, start, length));
 			} else if (this.in_Url) {
-				this.url = (new String(ch, start, length));
+				this.url = (this.url == null ? "" : this.url) + (new String(ch, start, length));
 			} else if (this.in_address) {
-				this.address = (new String(ch, start, length));
+				this.address = (this.address == null ? "" : this.address) + (new String(ch, start, length));
 			}
 
 			if (this.in_city) {
-				this.city = (new String(ch, start, length));
+				this.city = (this.city == null ? "" : this.city) + (new String(ch, start, length));
 			} else if (this.in_state) {
-				this.state = (new String(ch, start, length));
+				this.state = (this.state == null ? "" : this.state) + (new String(ch, start, length));
 			} else if (this.in_postalCode) {
 
-				this.postalCode = (new String(ch, start, length));
+				this.postalCode = (this.postalCode == null ? "" : this.postalCode) + (new String(ch, start, length));
 			} else if (this.in_country) {
-				this.country = (new String(ch, start, length));
+				this.country = (this.country == null ? "" : this.country) + (new String(ch, start, length));
 			} else if (this.in_phone) {
 
-				this.phone = (new String(ch, start, length));
+				this.phone = (this.phone == null ? "" : this.phone) + (new String(ch, start, length));
 			} else if (this.in_email) {
-				this.email = (new String(ch, start, length));
+				this.email = (this.email == null ? "" : this.email) + (new String(ch, start, length));
 			}
 
 			else if (this.in_latitude) {
-				this.latitude = (new String(ch, start, length));
+				this.latitude = (this.latitude == null ? "" : this.latitude) + (new String(ch, start, length));
 			} else if (this.in_longitude) {
-				this.longitude = (new String(ch, start, length));
+				this.longitude = (this.longitude == null ? "" : this.longitude) + (new String(ch, start, length));
 			} else if (this.in_timeZone) {
-				this.timeZone = (new String(ch, start, length));
+				this.timeZone = (this.timeZone == null ? "" : this.timeZone) + (new String(ch, start, length));
 			} else if (this.in_gmtoffset) {
 
-				this.gmtoffset = (new String(ch, start, length));
+				this.gmtoffset = (this.gmtoffset == null ? "" : this.gmtoffset) + (new String(ch, start, length));
 			}
 		}
 	}

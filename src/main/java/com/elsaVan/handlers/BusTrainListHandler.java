@@ -155,7 +155,7 @@ public class BusTrainListHandler extends DefaultHandler {
 	public void characters(char ch[], int start, int length) {
 		if (this.in_SuperTag) {
 
-			if (this.FAACODE.equals(new String(ch, start, length))) {
+			if (this.FAACODE.equals(new String(ch, start, length).trim())) {
 				noNeedToCheck = false;
 			} else {
 				noNeedToCheck = true;
@@ -171,11 +171,11 @@ public class BusTrainListHandler extends DefaultHandler {
 			if (this.in_BUS || this.in_TRAIN) {
 
 				if (this.in_serviceArea) {
-					map.put("serviceArea", new String(ch, start, length));
+					map.put("serviceArea", (map.containsKey("serviceArea") ? map.get("serviceArea") : "") + new String(ch, start, length));
 				}
 
 				if (this.in_serviceName) {
-					map.put("serviceName", new String(ch, start, length));
+					map.put("serviceName", (map.containsKey("serviceName") ? map.get("serviceName") : "") + new String(ch, start, length));
 				}
 
 				if (this.in_description) {

@@ -138,7 +138,10 @@ public class ExampleHandler extends DefaultHandler {
         }//end tag
 
         else if (localName.equals("FAAcode")) {
-            in_Faaccode = true;
+            if (!in_directFlight)
+                in_Faaccode = true;
+            else
+                in_airportCodeDirectFlight = true;
         } else if (localName.equals("name")) {
             if (!in_directFlight)
                 in_name = true;
@@ -256,6 +259,21 @@ public class ExampleHandler extends DefaultHandler {
                 textlinkSkyCap = null;
                 textlinkBaggageClaim = null;
                 textlinkBankingATM = null;
+                textlinkCurrencyExchange = null;
+                textlinkBusinessServices = null;
+                textlinkEmergency = null;
+                textlinkChapelText = null;
+                textlinkInternet = null;
+                textlinkLostFound = null;
+                textlinkMainTerminal = null;
+                textlinkpersonsWithDisabilities = null;
+                textlinkPets = null;
+                textlinkSmoking = null;
+                textlinkTravelersAssistance = null;
+                textlinkLayover = null;
+                textlinkTextIntro = null;
+                textlinkGuestServices = null;
+                faacCode = name = url = address = city = state = postalCode = country = phone = email = null;
                 currencyExchangeText = null;
                 businessServicesText = null;
                 emergencyText = null;
@@ -277,10 +295,14 @@ public class ExampleHandler extends DefaultHandler {
                 arrayList_directFlightAirports.add(new KeyValuePair(
                         airportCodeDirerctFlight, airportNameDirerctFlight,
                         textlinkDirectFlights));
+                airportCodeDirerctFlight = airportNameDirerctFlight = textlinkDirectFlights = null;
                 in_airportDirectFlight = false;
             }
         } else if (localName.equals("FAAcode"))
-            in_Faaccode = false;
+            if (!in_airportDirectFlight)
+                in_Faaccode = false;
+            else
+                in_airportCodeDirectFlight = false;
         else if (localName.equals("name"))
             if (!in_airportDirectFlight)
                 in_name = false;
@@ -369,41 +391,41 @@ public class ExampleHandler extends DefaultHandler {
     public void characters(char ch[], int start, int length) {
         if (in_SuperTag) {
             if (in_airportCodeDirectFlight)
-                airportCodeDirerctFlight = new String(ch, start, length);
-            if (in_name) {
+                airportCodeDirerctFlight = (airportCodeDirerctFlight == null ? "" : airportCodeDirerctFlight) + new String(ch, start, length);
+            if (in_name || in_airportNameDirectFlight) {
                 if (in_airportNameDirectFlight) {
-                    airportNameDirerctFlight = new String(ch, start, length);
+                    airportNameDirerctFlight = (airportNameDirerctFlight == null ? "" : airportNameDirerctFlight) + new String(ch, start, length);
                 } else
-                    name = new String(ch, start, length);
+                    name = (name == null ? "" : name) + new String(ch, start, length);
             } else if (in_attributeTextLink && in_airportDirectFlight) {
                 text = new String(ch, start, length);
-                if (textlinkSkyCap == null)
-                    textlinkSkyCap = text;
+                if (textlinkDirectFlights == null)
+                    textlinkDirectFlights = text;
                 else
-                    textlinkSkyCap = textlinkSkyCap + text;
+                    textlinkDirectFlights = textlinkDirectFlights + text;
             } else if (in_Faaccode) {
-                faacCode = new String(ch, start, length);
+                faacCode = (faacCode == null ? "" : faacCode) + new String(ch, start, length);
 
             } else if (in_Url)
-                url = new String(ch, start, length);
+                url = (url == null ? "" : url) + new String(ch, start, length);
             else if (in_address)
-                address = new String(ch, start, length);
+                address = (address == null ? "" : address) + new String(ch, start, length);
             else if (in_map) {
-                map = new String(ch, start, length);
+                map = (map == null ? "" : map) + new String(ch, start, length);
 
             }
             if (in_city)
-                city = new String(ch, start, length);
+                city = (city == null ? "" : city) + new String(ch, start, length);
             else if (in_state)
-                state = new String(ch, start, length);
+                state = (state == null ? "" : state) + new String(ch, start, length);
             else if (in_postalCode)
-                postalCode = new String(ch, start, length);
+                postalCode = (postalCode == null ? "" : postalCode) + new String(ch, start, length);
             else if (in_country)
-                country = new String(ch, start, length);
+                country = (country == null ? "" : country) + new String(ch, start, length);
             else if (in_phone)
-                phone = new String(ch, start, length);
+                phone = (phone == null ? "" : phone) + new String(ch, start, length);
             else if (in_email)
-                email = new String(ch, start, length);
+                email = (email == null ? "" : email) + new String(ch, start, length);
             else if (in_text && in_cartsSkycap) {//cartsSkycap text
                 text = new String(ch, start, length);
                 if (cartsSkycapText == null)

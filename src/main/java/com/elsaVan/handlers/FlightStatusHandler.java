@@ -124,7 +124,7 @@ public class FlightStatusHandler extends DefaultHandler {
 					if ( in_SuperTag && !IN_INVALID_TAG)
 					{	
 						dp .airlinecode = attributes.getValue("AirlineCode");
-						dp.flightname = attributes.getValue("Name");
+						dp.flightname = getValue(attributes, "Name");
 						/*
 						 * Populate the seperate list for airlines captured from flightstatus
 						 */

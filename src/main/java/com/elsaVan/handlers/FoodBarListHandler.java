@@ -66,7 +66,7 @@ public class FoodBarListHandler extends DefaultHandler {
 		arrayList_TYPES = new ArrayList<String>();
 		arrayList_Terminals = new ArrayList<String>();
 		
-		latitude = "";longitude="";commentCount="0"; name = "";terminalName ="";
+		latitude = "";longitude="";commentCount="0"; name = "";terminalName ="";rating="0";
 	}
 	
 	@Override 
@@ -209,7 +209,8 @@ public class FoodBarListHandler extends DefaultHandler {
 			if(!arrayList_TYPES.contains(type)) arrayList_TYPES.add(type);
 			if(!arrayList_Terminals.contains(terminalName)) arrayList_Terminals.add(terminalName);
 			
-			latitude = "";longitude="";commentCount="0";terminalName="";
+			latitude = "";longitude="";commentCount="0";terminalName="";rating="0";
+			id = terminalCode = location = security = description = hours = phone = url = mapXoffset = mapYoffset = userComments = iFlyComments = null;
 			
 			in_SuperTag = false;
 		
@@ -305,11 +306,11 @@ public class FoodBarListHandler extends DefaultHandler {
 			}
 			else if(in_id)
 			{
-				id = new String(ch, start, length); 
+				id = (id == null ? "" : id) + new String(ch, start, length); 
 			}
 			else if(in_terminalCode)
 			{
-				terminalCode = new String(ch, start, length); 
+				terminalCode = (terminalCode == null ? "" : terminalCode) + new String(ch, start, length); 
 			}
 			else if(in_terminalName)
 			{
@@ -317,35 +318,35 @@ public class FoodBarListHandler extends DefaultHandler {
 			}
 			else if(in_location)
 			{
-				location = new String(ch, start, length); 
+				location = (location == null ? "" : location) + new String(ch, start, length); 
 			}
 			else if(in_security)
 			{
-				security = new String(ch, start, length); 
+				security = (security == null ? "" : security) + new String(ch, start, length); 
 			}
 			else if(in_description)
 			{
-				description = new String(ch, start, length); 
+				description = (description == null ? "" : description) + new String(ch, start, length); 
 			}
 			else if(in_hours)
 			{
-				hours = new String(ch, start, length); 
+				hours = (hours == null ? "" : hours) + new String(ch, start, length); 
 			}
 			else if(in_phone)
 			{
-				phone = new String(ch, start, length); 
+				phone = (phone == null ? "" : phone) + new String(ch, start, length); 
 			}
 			else if(in_url)
 			{
-				url = new String(ch, start, length); 
+				url = (url == null ? "" : url) + new String(ch, start, length); 
 			}
 			else if(in_mapXoffset)
 			{
-				mapXoffset = new String(ch, start, length); 
+				mapXoffset = (mapXoffset == null ? "" : mapXoffset) + new String(ch, start, length); 
 			}
 			else if(in_mapYoffset)
 			{
-				mapYoffset = new String(ch, start, length); 
+				mapYoffset = (mapYoffset == null ? "" : mapYoffset) + new String(ch, start, length); 
 			}
 			else if(in_latitude)
 			{
@@ -357,11 +358,11 @@ public class FoodBarListHandler extends DefaultHandler {
 			}
 			else if(in_userComments)
 			{
-				userComments = new String(ch, start, length); 
+				userComments = (userComments == null ? "" : userComments) + new String(ch, start, length); 
 			}
 			else if(in_iFlyComments)
 			{
-				iFlyComments = new String(ch, start, length); 
+				iFlyComments = (iFlyComments == null ? "" : iFlyComments) + new String(ch, start, length); 
 			}
 			else if(in_rating)
 			{

@@ -142,8 +142,8 @@ public class HotelShuttleListHandler extends DefaultHandler {
 		{
 							
 							map.put("fareInfo", tempered_desc);
-							 field = "";
 						}
+						field = "";
 						
 						in_fareInfo = false;
 					}
@@ -156,9 +156,9 @@ public class HotelShuttleListHandler extends DefaultHandler {
 		{
 							
 							map.put("contact", tempered_desc);
-							field = "";
 							
 						}
+						field = "";
 						in_contact = false;
 					}
 					else if(localName.equals("location"))
@@ -170,8 +170,8 @@ public class HotelShuttleListHandler extends DefaultHandler {
 		{
 							
 							map.put("location", tempered_desc);
-							 field = "";
 						}
+						field = "";
 						in_location = false;
 					}
 					else if(localName.equals("notes"))
@@ -183,8 +183,8 @@ public class HotelShuttleListHandler extends DefaultHandler {
 		{
 							
 							map.put("notes", tempered_desc);
-							 field = "";
 						}
+						field = "";
 						in_notes = false;
 					}
 				}
@@ -228,13 +228,13 @@ public class HotelShuttleListHandler extends DefaultHandler {
 					if(in_serviceArea)
 					{
 						
-						map.put("serviceArea", new String(ch, start, length));
+						map.put("serviceArea", (map.containsKey("serviceArea") ? map.get("serviceArea") : "") + new String(ch, start, length));
 					}
 
 					if (in_serviceName) 									
 					{						
 						
-						map.put("serviceName", new String(ch, start, length));
+						map.put("serviceName", (map.containsKey("serviceName") ? map.get("serviceName") : "") + new String(ch, start, length));
 						
 																	
 					}

@@ -27,6 +27,7 @@ public class MapAminitiesListHandler extends DefaultHandler{
 	String latitude;
 	String longitude;
 	String name;
+	String terminalName;
 	String currentTerminal;
 	
 	
@@ -36,6 +37,8 @@ public class MapAminitiesListHandler extends DefaultHandler{
 		latitude="";
 		longitude="";
 		name="";
+		location="";
+		terminalName="";
 		if (! currentTerminal.equals("Overview Map"))
 			this.currentTerminal = currentTerminal;
 		else
@@ -129,6 +132,7 @@ public class MapAminitiesListHandler extends DefaultHandler{
 			}
 			
 			name="";
+			location="";
 			skip_flag = false;
 			in_SuperTag = false;
 			latitude = "";
@@ -148,6 +152,10 @@ public class MapAminitiesListHandler extends DefaultHandler{
 				in_latitude = false;
 			}else if(localName.equals("terminalName")){
 				in_terminalName = false;
+				// entries from other terminals are skipped unless the overview map is shown
+				if (currentTerminal!=null)
+					skip_flag = !(terminalName.equals(currentTerminal));
+				terminalName="";
 			}
 		}
 	}
@@ -158,16 +166,13 @@ public class MapAminitiesListHandler extends DefaultHandler{
 			if(in_name){
 				name+=(new String(ch, start, length));
 			}else if(in_location){
-				location=(new String(ch,start,length));
+				location+=(new String(ch,start,length));
 			}else if(in_latitude){
 				latitude+=(new String(ch,start,length));
 			}else if(in_longitude){
 				longitude+=(new String(ch,start,length));
 			}else if (in_terminalName){
-				// entries from other terminals are skipped unless the overview map is shown
-				String tmp = new String(ch, start, length);
-				if (currentTerminal!=null)
-					skip_flag = !(tmp.equals(currentTerminal));
+				terminalName+=(new String(ch, start, length));
 			}
 		}
 	}

@@ -149,6 +149,13 @@ public class MyParkingInfoHandler extends DefaultHandler
 		introduction = null;
 		paymentOptions = "";
 		contactInfo = null;
+		description_pickUpDropOff = description_longTerm = description_cellPhoneLot = description_handicap = null;
+		description_shortTerm = description_economy = description_valet = description_daily = description_hourly = null;
+		notes_pickUpDropOff = notes_longTerm = notes_cellPhoneLot = notes_handicap = null;
+		notes_shortTerm = notes_economy = notes_valet = notes_daily = notes_hourly = null;
+		name_longTerm = name_cellPhoneLot = name_handicap = name_shortTerm = null;
+		name_economy = name_valet = name_daily = name_hourly = null;
+		attributeTextLink = null;
 		
 	}
 	

@@ -110,25 +110,25 @@ public class RentalCarListHandler extends DefaultHandler {
 				in_text = false;
 				if (field != null && !field.equals("") && !field.trim().equals("<br />")){
 					map.put("text",field );
-					field="";
 					}
+				field="";
 			} else if (localName.equals("hours")) {
 				if (field != null && !field.equals("") && !field.trim().equals("<br />")){
 					map.put("hours",field );
-					field="";
 					}
+				field="";
 				in_hours = false;
 			} else if (localName.equals("shuttleInfo")) {
 				if (field != null && !field.equals("") && !field.trim().equals("<br />")){
 					map.put("shuttleInfo",field );
-					field="";
 					}
+				field="";
 				in_shuttleInfo = false;
 			} else if (localName.equals("notes")) {
 				if (field != null && !field.equals("") && !field.trim().equals("<br />")){
 					map.put("notes",field );
-					field="";
 					}
+				field="";
 				in_notes = false;
 			}
 			}
@@ -155,10 +155,10 @@ public class RentalCarListHandler extends DefaultHandler {
 			}
 			if(in_SuperTag){
 		if (in_phone2) {
-			map.put("phone2",new String(ch, start, length));
+			map.put("phone2",(map.containsKey("phone2") ? map.get("phone2") : "") + new String(ch, start, length));
 		} 
 		if (in_phone1) {
-			map.put("phone1",new String(ch, start, length));
+			map.put("phone1",(map.containsKey("phone1") ? map.get("phone1") : "") + new String(ch, start, length));
 		} 
 		if (in_text) {
 				field += new String(ch, start, length);

@@ -269,7 +269,7 @@ public class TerminalHandler extends DefaultHandler {
 					else
 					map.put("imgFileName",new String(ch, start, length));
 				} else if (in_terminalName) {
-					map.put("terminalName",new String(ch, start, length));
+					map.put("terminalName",(map.containsKey("terminalName") ? map.get("terminalName") : "") + new String(ch, start, length));
 				}  else if (in_leftTopLatitude) {
 					field += (new String(ch, start, length));
 				} else if (in_leftTopLongitude) {

@@ -95,8 +95,8 @@ public class TexiLemosListHandler extends DefaultHandler {
 					if (field != null && !field.equals("")
 							&& !field.trim().equals("<br />")) {
 						map.put("notes", field);
-						field = "";
 					}
+					field = "";
 					in_notes = false;
 				}
 
@@ -134,7 +134,7 @@ public class TexiLemosListHandler extends DefaultHandler {
 				if (in_phone) {
 					String tmp=new String(ch, start, length);
 					if(tmp!=null)
-					map.put("phone", tmp);
+					map.put("phone", (map.containsKey("phone") ? map.get("phone") : "") + tmp);
 				} 
 				if (in_notes) {
 					field += new String(ch, start, length);

@@ -39,6 +39,7 @@ public class UGCCommentsCountHandler extends DefaultHandler {
 			}
 
 			if (in_SubSuper) {
+				tagValue = "";
 				if (localName.equals("pageID") || localName.equals("parentID"))
 					tagName = localName;
 				else

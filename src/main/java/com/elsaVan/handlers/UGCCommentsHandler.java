@@ -64,8 +64,10 @@ public class UGCCommentsHandler extends DefaultHandler {
 				tagName="";
 				tagValue="";
 			}
-			if (in_SubSuper) 
+			if (in_SubSuper) {
 				tagName=localName;
+				tagValue="";
+			}
 		}
 	}
 	

@@ -15,6 +15,7 @@ public class UpdateXMLHandler extends DefaultHandler {
 	public static HashMap<String, Long> data = null;
 	public static Date lastDate=null;
 	String tmp;
+	String date = "";
 	private String fileName;
 	private boolean in_fileName = false, in_fileSize = false, in_DATE=false,in_SuperTag=false;
 	private long fileSize;
@@ -71,13 +72,13 @@ public class UpdateXMLHandler extends DefaultHandler {
 				String aFormat = "MMMM dd yyyy HH:mm:ss";
 				DateFormat formatter = new SimpleDateFormat (aFormat);
 				try {
-					lastDate = formatter.parse (tmp);
-					Log.e("Date Set",tmp+" : "+lastDate);
+					lastDate = formatter.parse (date);
+					Log.e("Date Set",date+" : "+lastDate);
 				} catch (Exception e) {
 					lastDate = null;
 				}
 				in_DATE=false;
-				tmp="";
+				date="";
 			}
 	}
 
@@ -88,7 +89,7 @@ public class UpdateXMLHandler extends DefaultHandler {
 			}else if (in_fileName) {
 				fileName = new String(ch, start, length);
 			}else if (in_DATE) {
-				tmp=tmp+new String(ch, start, length);
+				date=date+new String(ch, start, length);
 			}
 		}
 	}

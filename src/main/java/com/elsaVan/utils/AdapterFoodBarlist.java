@@ -124,7 +124,7 @@ public class AdapterFoodBarlist extends BaseAdapter
 		}
 
 		
-		if(terminals != null && terminals.size()>0 && obj.terminalName != null)
+		if(isTerminalVisible && terminals != null && terminals.size()>0 && obj.terminalName != null)
 		{
 			
 			if(terminals.contains(obj.terminalName))

@@ -67,7 +67,7 @@ public class AdapterGroundTransportation extends BaseAdapter {
     if ((list_keyValPair.containsKey("title")) && (list_keyValPair.get("title") != null))
     	holder.title.setText(Html.fromHtml(list_keyValPair.get("title")));
     holder.details.setBackgroundColor(0x00000000);
-    holder.details.loadData("<font color='#ffffff'>" + ConvertText(list_keyValPair.get("desc")) + "</font>", "text/html", null);
+    holder.details.loadDataWithBaseURL(null, "<font color='#ffffff'>" + ConvertText(list_keyValPair.get("desc")) + "</font>", "text/html", null, null);
 
     return convertView;
   }

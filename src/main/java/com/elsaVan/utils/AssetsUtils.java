@@ -46,6 +46,7 @@ public class AssetsUtils implements Runnable
 				if(fItem.exists() == false) {
 					is = am.open("aol-ugcData.xml.zip");
 					TransferFile("aol-ugcData.xml.zip", is, BASEURL);
+					is.close();
 					Decompress d = new Decompress(BASEURL + "/" + "aol-ugcData.xml.zip", BASEURL + "/");
 					d.unzip();
 					new File(BASEURL + "/" + "aol-ugcData.xml.zip").delete(); 
@@ -166,8 +167,8 @@ public class AssetsUtils implements Runnable
 	private void TransferFile(String filename, InputStream is, String BASEURL) 
 	{
 		Debugger.debug("LOADAssets : TransferFile "+filename);
+		File ls = new File(BASEURL + "/" + filename);
 		try {
-			File ls = new File(BASEURL + "/" + filename);
 			if((ls.exists() == false) || Overwrite) {
 				OutputStream os;
 				os = new FileOutputStream(ls , false);
@@ -178,7 +179,7 @@ public class AssetsUtils implements Runnable
 				os.close();
 			}
 		} catch (FileNotFoundException e) { e.printStackTrace();
-		} catch (IOException e) { e.printStackTrace();
+		} catch (IOException e) { e.printStackTrace(); ls.delete();
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 }

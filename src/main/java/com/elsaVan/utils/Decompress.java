@@ -24,16 +24,21 @@ public class Decompress {
 			byte[] buffer = new byte[1024 * 4];
 			while ((ze = zin.getNextEntry()) != null) {
 				File out = new File(location, ze.getName());
+				if (!out.getCanonicalPath().startsWith(new File(location).getCanonicalPath() + File.separator))
+					throw new IOException("Zip entry outside the folder: " + ze.getName());
 				if (ze.isDirectory()) {
 					out.mkdirs();
 					continue;
 				}
 				out.getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(out);
-				int len;
-				while ((len = zin.read(buffer)) > 0)
-					fout.write(buffer, 0, len);
-				fout.close();
+				try {
+					int len;
+					while ((len = zin.read(buffer)) > 0)
+						fout.write(buffer, 0, len);
+				} finally {
+					fout.close();
+				}
 				zin.closeEntry();
 			}
 		} finally {

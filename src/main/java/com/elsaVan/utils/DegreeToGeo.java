@@ -23,7 +23,7 @@ public class DegreeToGeo {
 			int x_pos2 = x_ltlat.indexOf("'");
 			int x_pos3 = x_ltlat.indexOf("\"");
 			float x_deg1 = Float.parseFloat(x_ltlat.substring(0, x_pos1));
-			float x_min1 = Float.parseFloat(x_ltlat.substring(x_pos1 + 1, x_pos2));
+			float x_min1 = Float.parseFloat(x_ltlat.substring(x_ltlat.indexOf("\u00b0") + 1, x_pos2));
 			float x_sec1;
 			if (x_pos3 < 0) {
 				int end = x_ltlat.length();
@@ -63,7 +63,7 @@ public class DegreeToGeo {
 			int x_pos2 = x_ltlon.indexOf("'");
 			int x_pos3 = x_ltlon.indexOf("\"");
 			float x_deg2 = Float.parseFloat(x_ltlon.substring(0, x_pos1));
-			float x_min2 = Float.parseFloat(x_ltlon.substring(x_pos1 + 1, x_pos2));
+			float x_min2 = Float.parseFloat(x_ltlon.substring(x_ltlon.indexOf("\u00b0") + 1, x_pos2));
 			float x_sec2;
 			if (x_pos3 != -1)
 				x_sec2 = Float.parseFloat(x_ltlon.substring(x_pos2 + 1, x_pos3));

@@ -171,6 +171,11 @@ public class LocationSelectOverlay extends ItemizedOverlay<OverlayItem> {
 				{
 					String streamReader = getResponseFromAssest();
 					parsing(streamReader);
+					for(int i=0;i<ExampleHandler.arrayList_AirportData.size();i++)
+					{
+						city=ExampleHandler.arrayList_AirportData.get(i).city;
+						country=ExampleHandler.arrayList_AirportData.get(i).country;
+					}
 				}
 			return true;
 		}

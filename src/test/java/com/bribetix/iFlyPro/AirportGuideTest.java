@@ -83,6 +83,17 @@ public class AirportGuideTest extends AppTest {
 	}
 
 	@Test
+	public void anAirportFileWithoutACountryOpensWithoutTheStatusButton() throws Exception {
+		launch();
+		java.io.File sfo = new java.io.File(com.elsaVan.utils.AssetsUtils.getAirportBaseURL(RuntimeEnvironment.getApplication()), "SFO.xml");
+		java.nio.file.Files.write(sfo.toPath(), "<airport><FAAcode>SFO</FAAcode><name>San Francisco International Airport</name><city>San Francisco</city></airport>".getBytes("UTF-8"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirportInformationListActivity.class).putExtra("FAACODE", "SFO");
+		AirportInformationListActivity page = start(AirportInformationListActivity.class, intent);
+		assertEquals("SFO Airport", text(page, R.id.tv_abq_airport));
+		assertFalse(visible(page, R.id.img_btn_airport_status));
+	}
+
+	@Test
 	public void thePickerReturnsTheAirportToItsCaller() {
 		launch();
 		Intent forTrip = new Intent(RuntimeEnvironment.getApplication(), AirportSearchScreenActivity.class).putExtra("FROM", "AddFlightDetailsActivity-arrival");

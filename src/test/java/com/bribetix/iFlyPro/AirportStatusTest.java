@@ -18,6 +18,7 @@ import com.bribetix.iFlyPro.activities.HomeScreenActivity;
 import com.bribetix.iFlyPro.activities.PostUGCActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class AirportStatusTest extends AppTest {
 	static boolean red(ImageView icon) {
@@ -79,11 +80,23 @@ public class AirportStatusTest extends AppTest {
 	}
 
 	@Test
-	public void anUnreachableServerReadsAsNoDelay() {
+	public void anUnreachableServerIsSaidAndNotShownAsNoDelay() {
 		home();
 		System.setProperty(ServerUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
 		AirportStatusScreenActivity board = start(AirportStatusScreenActivity.class, new Intent());
-		assertEquals("No current Arrival Departure Delays\n", list(board, R.id.list1));
-		assertEquals("No current Airport Closure\n", list(board, R.id.list4));
+		assertEquals("Unable to connect to server. Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
+		assertTrue(board.isFinishing());
+		assertEquals("", list(board, R.id.list1));
+		Intent sfo = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AirportStatusInnerActivity.class).putExtra("Airport", "SFO");
+		AirportStatusInnerActivity status = start(AirportStatusInnerActivity.class, sfo);
+		assertTrue(status.isFinishing());
+		assertEquals("", list(status, R.id.list2));
+	}
+
+	@Test
+	public void aReasonWithAnAmpersandIsShownWhole() {
+		server.faa.add("LAX", FaaStatusFeed.CLOSURE, "wind & rain", -5, 30, "", "", "");
+		AirportStatusScreenActivity board = start(AirportStatusScreenActivity.class, click(home(), R.id.img_btn_airport_status));
+		assertTrue(list(board, R.id.list4), list(board, R.id.list4).startsWith("For Airport: LAX\nFor Reason: wind & rain\n"));
 	}
 }

@@ -22,11 +22,18 @@ import com.bribetix.iFlyPro.activities.FlightStatusListScreen;
 import com.bribetix.iFlyPro.activities.FlightStatusMapflightPosition;
 import com.bribetix.iFlyPro.activities.FlightStatusScreen;
 import com.bribetix.iFlyPro.activities.TerminalMapActivity;
+import com.elsaVan.handlers.ExampleHandler;
+import com.elsaVan.utils.ServerUtil;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FlightStatusTest extends AppTest {
@@ -170,9 +177,58 @@ public class FlightStatusTest extends AppTest {
 
 		android.graphics.Point jfk = view.getProjection().toPixels(new GeoPoint(40639800, -73778900), null);
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, jfk.x, jfk.y - 5, 0));
+		ExampleHandler.arrayList_AirportData.clear();
 		dialogWith(R.id.tmpArrow).findViewById(R.id.tmpArrow).performClick();
 		idle();
-		assertEquals("JFK", next(map).getStringExtra("FAACODE"));
+		Intent page = next(map);
+		assertEquals("JFK", page.getStringExtra("FAACODE"));
+		assertEquals("New York", page.getStringExtra("CITY"));
+		assertEquals("USA", page.getStringExtra("COUNTRY"));
+	}
+
+	@Test
+	public void leavingTheMapForTheDetailStopsItsPanel() throws Exception {
+		String leaves = server.flights.add("AA", "American Airlines", "80", "JFK", "SFO", -120, 360, 0, 0, false);
+		Intent intent = click(detail(list("JFK", "SFO", leaves), 0), R.id.btn_map);
+		Field objact = FlightStatusInfoScreen.class.getDeclaredField("objact");
+		objact.setAccessible(true);
+		objact.set(null, null);
+		ActivityController<FlightStatusMapflightPosition> controller = Robolectric.buildActivity(FlightStatusMapflightPosition.class, intent).setup();
+		idle();
+		Field runnable = FlightStatusMapflightPosition.class.getDeclaredField("runnable");
+		runnable.setAccessible(true);
+		Thread panel = (Thread) runnable.get(controller.get());
+		assertEquals(FlightStatusInfoScreen.class.getName(), click(controller.get(), R.id.btn_detail).getComponent().getClassName());
+		controller.pause().stop().destroy();
+		panel.join(5000);
+		assertTrue(!panel.isAlive());
+	}
+
+	@Test
+	public void theAirportsClockCountsTheDevicesDaylightSaving() {
+		TimeZone device = TimeZone.getDefault();
+		TimeZone summer = TimeZone.getTimeZone("Australia/Sydney");
+		if (!summer.inDaylightTime(new java.util.Date()))
+			summer = TimeZone.getTimeZone("America/New_York");
+		try {
+			TimeZone.setDefault(summer);
+			Calendar airport = Calendar.getInstance(TimeZone.getTimeZone("GMT-8"));
+			assertEquals(airport.get(Calendar.HOUR_OF_DAY), FlightStatusScreen.getCalendar("-8").get(Calendar.HOUR_OF_DAY));
+		} finally {
+			TimeZone.setDefault(device);
+		}
+	}
+
+	@Test
+	public void aSavedDetailThatCannotLoadIsStillSaved() {
+		search();
+		System.setProperty(ServerUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
+		Intent saved = new Intent(RuntimeEnvironment.getApplication(), FlightStatusInfoScreen.class).putExtra("index", "0")
+				.putExtra("saved", "yes").putExtra("url", "http://flights.example/development/xml").putExtra("title", "JFK - LAX");
+		FlightStatusInfoScreen info = start(FlightStatusInfoScreen.class, saved);
+		assertEquals("Unable to connect to server. Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
+		info.findViewById(R.id.btn_add).performClick();
+		assertTrue(CommentsTest.message().startsWith("Page successfully saved"));
 	}
 
 	@Test

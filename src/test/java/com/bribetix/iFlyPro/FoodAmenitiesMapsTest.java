@@ -20,6 +20,9 @@ import com.bribetix.iFlyPro.activities.FoodBarlistActivity;
 import com.bribetix.iFlyPro.activities.ServiceAmenitiesTypes;
 import com.bribetix.iFlyPro.activities.TerminalMapActivity;
 import com.bribetix.iFlyPro.activities.TerminalMapAmenitiesActivity;
+import com.elsaVan.handlers.ExampleHandler;
+import com.elsaVan.utils.AssetsUtils;
+import com.elsaVan.utils.DegreeToGeo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +74,8 @@ public class FoodAmenitiesMapsTest extends AppTest {
 		search.setText("zzz");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("Nothing Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		rows(food).getView(0, null, null).findViewById(R.id.img_btn_comments).performClick();
+		assertEquals("SFO-4", next(food).getStringExtra("foodbarID"));
 	}
 
 	@Test
@@ -107,6 +112,26 @@ public class FoodAmenitiesMapsTest extends AppTest {
 		assertEquals("21", click(layover, R.id.btn_comments).getStringExtra("pageID"));
 	}
 
+	static Intent amenitiesIntent(String code) {
+		return new Intent(RuntimeEnvironment.getApplication(), AmenitiesandServicesActivity.class).putExtra("FAACODE", code);
+	}
+
+	@Test
+	public void amenitiesFollowTheAirportAskedForAndOpenWithoutItsFile() throws Exception {
+		launch();
+		java.nio.file.Path dir = java.nio.file.Paths.get(AssetsUtils.getAirportBaseURL(RuntimeEnvironment.getApplication()));
+		String lax = new String(java.nio.file.Files.readAllBytes(dir.resolve("LAX.xml")), "UTF-8").replaceFirst("<\\?xml.*\\?>", "");
+		String sfo = new String(java.nio.file.Files.readAllBytes(dir.resolve("SFO.xml")), "UTF-8").replaceFirst("<\\?xml.*\\?>", "");
+		java.nio.file.Files.write(dir.resolve("SFO.xml"), ("<airports>" + lax + sfo + "</airports>").getBytes("UTF-8"));
+		ExampleHandler.arrayList_AirportData.clear();
+		AmenitiesandServicesActivity amenities = start(AmenitiesandServicesActivity.class, amenitiesIntent("SFO"));
+		assertTrue(visible(amenities, R.id.img_btn_banking_and_atm));
+		assertTrue(!visible(amenities, R.id.img_btn_currency_exchange));
+
+		amenities = start(AmenitiesandServicesActivity.class, amenitiesIntent("OAK"));
+		assertEquals("OAK Airport", text(amenities, R.id.tv_abq_airport));
+	}
+
 	static ImageView pin(TerminalMapActivity map, int index) {
 		return (ImageView) ((RelativeLayout) map.findViewById(R.id.relative_layout_middle)).getChildAt(index + 1);
 	}
@@ -124,6 +149,8 @@ public class FoodAmenitiesMapsTest extends AppTest {
 		assertEquals("Terminal 2", text(map, R.id.tv_mapname));
 		RelativeLayout.LayoutParams burger = (RelativeLayout.LayoutParams) pin(map, 0).getLayoutParams();
 		RelativeLayout.LayoutParams bar = (RelativeLayout.LayoutParams) pin(map, 1).getLayoutParams();
+		assertEquals(DegreeToGeo.degreeToLatitude("37°36'59\"N"), DegreeToGeo.degreeToLatitude("37\u00c2\u00b036'59\"N"), 1e-9);
+		assertEquals(DegreeToGeo.degreeToLongitude("122°23'05\"W"), DegreeToGeo.degreeToLongitude("122\u00c2\u00b023'05\"W"), 1e-9);
 		int width = ((ImageView) map.findViewById(R.id.image)).getDrawable().getIntrinsicWidth();
 		int height = ((ImageView) map.findViewById(R.id.image)).getDrawable().getIntrinsicHeight();
 		assertEquals(15.0 / 35 * width, burger.leftMargin, 1);
@@ -167,5 +194,10 @@ public class FoodAmenitiesMapsTest extends AppTest {
 		amenities.findViewById(R.id.btn_search).performClick();
 		choose(0);
 		assertTrue(next(amenities).getStringExtra("Location").startsWith("Sky Bar##Bars##"));
+
+		TerminalMapAmenitiesActivity none = start(TerminalMapAmenitiesActivity.class, intent.putExtra("FAACODE", "JFK"));
+		none.findViewById(R.id.btn_clearAll).performClick();
+		none.findViewById(R.id.btn_go).performClick();
+		assertEquals("Please first select an amenity", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,8 @@ import com.android.vending.billing.PlayBilling;
 import com.elsaVan.utils.CommonFunctions;
 import com.elsaVan.utils.DataBase;
 import com.elsaVan.utils.PrefUtils;
+import com.bribetix.iFlyPro.activities.AirportInformationListActivity;
+import com.bribetix.iFlyPro.activities.AirportStatusInnerActivity;
 import com.bribetix.iFlyPro.activities.AppRatingActivity;
 import com.bribetix.iFlyPro.activities.FlightTrackerActivity;
 import com.bribetix.iFlyPro.activities.HomeScreenActivity;
@@ -26,8 +29,11 @@ import com.bribetix.iFlyPro.activities.RecommendedTravelAppsActivity;
 import com.bribetix.iFlyPro.activities.SavedRecentListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends AppTest {
@@ -110,7 +116,7 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("iFly Pro", text(home, R.id.tv_ifly_pro));
 		FlightTrackerActivity tracker = start(FlightTrackerActivity.class, click(home, R.id.img_btn_flight_status_and_tracking));
 		String url = shadowOf((WebView) tracker.findViewById(R.id.web_flight_tracker)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.flight-guide.example/flight-tracker?build_type=google&android_uid="));
+		assertTrue(url, url.startsWith("https://www.flight-guide.example/flight-tracker?build_type=google&android_uid="));
 		assertFalse(url.contains("airport="));
 	}
 
@@ -144,6 +150,22 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("Recommanded App", list.getAdapter().getItem(0));
 		shadowOf(list).performItemClick(0);
 		assertEquals(RecommendedTravelAppsActivity.class.getName(), next(saved).getComponent().getClassName());
+	}
+
+	@Test
+	public void aScreenLeftWhileItLoadsTakesItsDialogAlong() throws Exception {
+		launch();
+		Intent[] screens = { new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class),
+				new Intent(RuntimeEnvironment.getApplication(), AirportInformationListActivity.class).putExtra("FAACODE", "SFO"),
+				new Intent(RuntimeEnvironment.getApplication(), AirportStatusInnerActivity.class).putExtra("Airport", "SFO") };
+		for (Intent screen : screens) {
+			Class<? extends Activity> type = Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, screen).create();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			controller.destroy();
+			assertFalse(type.getSimpleName(), loading.isShowing());
+		}
 	}
 
 	@Test

@@ -136,4 +136,19 @@ public class MyTripsTest extends AppTest {
 		longPressAndConfirm(flights.getListView(), 0);
 		assertEquals(0, flights.getListView().getAdapter().getCount());
 	}
+
+	@Test
+	public void aFlightWithoutItsDepartureTimeIsNotSaved() {
+		MyTripsListActivity trips = addTrip(start(MyTripsListActivity.class, click(home(), R.id.img_btn_my_trips)), "Hawaii");
+		shadowOf(trips.getListView()).performItemClick(0);
+		AddFlightsListActivity flights = start(AddFlightsListActivity.class, next(trips));
+		AddFlightDetailsActivity add = start(AddFlightDetailsActivity.class, click(flights, R.id.btn_add_flight));
+		((EditText) add.findViewById(R.id.et_flight_no)).setText("914");
+		((EditText) add.findViewById(R.id.et_confirmation)).setText("ABC123");
+		pickDateTime(add, 2024, 2, 5, null, 0);
+		click(add, R.id.btn_save_flight);
+		assertEquals("Departure Date & Time field should not be kept blank", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(!add.isFinishing());
+		assertEquals(0, new MyAddFlightsDatabase(add, "Hawaii").selectAirline().size());
+	}
 }

@@ -24,7 +24,7 @@ import org.junit.Test;
 public class ParkingAndGroundTest extends AppTest {
 	static String webText(View view) {
 		if (view instanceof WebView)
-			return shadowOf((WebView) view).getLastLoadData().data + "\n";
+			return shadowOf((WebView) view).getLastLoadDataWithBaseURL().data + "\n";
 		String all = "";
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

@@ -264,6 +264,10 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 				isFlightBlank=false;
 				isConfirmationBlank=false;
 			}
+			else if(getDate==null || getTime==null){
+				new AlertDialog.Builder(this).setTitle("Alert").setMessage("Departure Date & Time field should not be kept blank")
+						.setPositiveButton("Ok", null).show();
+			}
 			else{
 					SavingDataIntoDatabse savingDataIntoDatabse=new SavingDataIntoDatabse();
 				savingDataIntoDatabse.execute();

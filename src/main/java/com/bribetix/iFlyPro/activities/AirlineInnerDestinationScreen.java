@@ -289,9 +289,14 @@ public class AirlineInnerDestinationScreen extends Activity implements
 
 			xr.setContentHandler(myHandler);
 
-			xr.parse(new InputSource(new FileInputStream(AssetsUtils
+			FileInputStream in = new FileInputStream(AssetsUtils
 					.getBaseURL(getBaseContext())
-					+ "/aol-ugcData.xml")));
+					+ "/aol-ugcData.xml");
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 
 			return UGCCommentsCountHandler.dataCount;
 			}catch(Exception e){

@@ -327,7 +327,11 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
 
                 InputStream inputStream1 = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
 
-                xr.parse(new InputSource(inputStream1));
+                try {
+                    xr.parse(new InputSource(inputStream1));
+                } finally {
+                    inputStream1.close();
+                }
                 i = UGCCommentsCountHandler.dataCount;
 
 
@@ -588,6 +592,7 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
+        if (this.upgradeToProDialog != null)
+            this.upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -168,7 +168,12 @@ public class AirlinesInnerDescription extends Activity implements View.OnClickLi
 					/* Create a new ContentHandler and apply it to the XML-Reader*/
 					UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(aCode,157);
 					xr.setContentHandler(myHandler);
-					xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext())+"/aol-ugcData.xml")));
+					FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext())+"/aol-ugcData.xml");
+					try {
+						xr.parse(new InputSource(in));
+					} finally {
+						in.close();
+					}
 					count=UGCCommentsCountHandler.dataCount;
 			}catch (Exception e) {
 			}

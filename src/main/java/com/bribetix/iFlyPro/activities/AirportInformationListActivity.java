@@ -115,7 +115,8 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 		img_btn_overview_and_history = this.findViewById(R.id.img_btn_overview_and_history);
 		img_btn_overview_and_history.setOnClickListener(this);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		new FetchDataFromServer().execute();
+		fetchData = new FetchDataFromServer();
+		fetchData.execute();
 
 		if (!CommonFunctions.isFullVersion()) {
 			try {
@@ -130,12 +131,21 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 
 	}
 
+	private FetchDataFromServer fetchData;
+
+	@Override
+	protected void onDestroy() {
+		fetchData.cancel(true);
+		fetchData.pd.dismiss();
+		super.onDestroy();
+	}
+
 	public void doUpdate() {
 		if (ExampleHandler.arrayList_AirportData != null) {
 			KeyValuePair airportData = ExampleHandler.arrayList_AirportData.get(0);
 			city = airportData.city;
 			country = airportData.country;
-			if (!country.toUpperCase().equals("USA")) {
+			if (!"USA".equalsIgnoreCase(country)) {
 				img_btn_airport_status.setVisibility(View.GONE);
 			}
 			TextView tv_abq_airport = (TextView) findViewById(R.id.tv_abq_airport);
@@ -520,6 +530,7 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
+		if (upgradeToProDialog != null)
+			upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
 	}
 }

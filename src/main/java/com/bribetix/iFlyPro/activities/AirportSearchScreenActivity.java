@@ -209,8 +209,13 @@ public class AirportSearchScreenActivity extends ListActivity implements View.On
                     "airport");
             xr.setContentHandler(myHandler);
             // parse the xml-data from the local file
-            xr.parse(new InputSource(new FileInputStream(
-                    AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + faacode + ".xml")));
+            FileInputStream in = new FileInputStream(
+                    AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + faacode + ".xml");
+            try {
+                xr.parse(new InputSource(in));
+            } finally {
+                in.close();
+            }
             // parsing has finished
 
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.elsaVan.handlers.AirportStatusHandler;
@@ -34,6 +35,7 @@ import java.util.HashMap;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -90,7 +92,7 @@ public class AirportStatusInnerActivity extends Activity implements
 		setContentView(R.layout.airport_status_screen);
 		comingIntent = getIntent();
 		AirportCode = comingIntent.getStringExtra("Airport");
-		LoadData loaddata = new LoadData();
+		loaddata = new LoadData();
 		loaddata.execute();
 		saveRecent();
 
@@ -173,6 +175,15 @@ public class AirportStatusInnerActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		loaddata.cancel(true);
+		pd.dismiss();
+		super.onDestroy();
+	}
+
+	LoadData loaddata;
+
 	private class LoadData extends AsyncTask<String, Void, Boolean> {
 		AirportStatusHandler myXMLHandler;
 
@@ -189,19 +200,31 @@ public class AirportStatusInnerActivity extends Activity implements
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
+				// never resolve external entities from the downloaded document
+				xr.setEntityResolver(new EntityResolver() {
+					@Override
+					public InputSource resolveEntity(String publicId, String systemId) {
+						return new InputSource(new StringReader(""));
+					}
+				});
 				myXMLHandler = new AirportStatusHandler(AirportCode);
 				xr.setContentHandler(myXMLHandler);
 				xr.parse(new InputSource(new StringReader(
 						ServerUtil.fetchUpdateXML("http://www.fly.faa.gov/flyfaa/xmlAirportStatus.jsp"))));
 
 			} catch (Exception e) {
-
+				return false;
 			}
 			return true;
 		}
 
 		protected void onPostExecute(Boolean result) {
 			pd.dismiss();
+			if (!result) {
+				Toast.makeText(AirportStatusInnerActivity.this, "Unable to connect to server. Please check your Internet Connection", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			
 			try {
 				comingIntent = getIntent();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.elsaVan.handlers.AirportStatusHandler;
@@ -110,6 +111,7 @@ public class AirportStatusScreenActivity extends Activity implements View.OnClic
 						.fetchUpdateXML("http://www.fly.faa.gov/flyfaa/xmlAirportStatus.jsp"))));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
@@ -117,6 +119,11 @@ public class AirportStatusScreenActivity extends Activity implements View.OnClic
 		@Override
 		protected void onPostExecute(Boolean result) {
 			pd.dismiss();
+			if (!result) {
+				Toast.makeText(AirportStatusScreenActivity.this, "Unable to connect to server. Please check your Internet Connection", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			try{
 			Typeface helweticaBold = Typeface.createFromAsset(getAssets(),
 					"fonts/Helvetica-Bold.ttf");

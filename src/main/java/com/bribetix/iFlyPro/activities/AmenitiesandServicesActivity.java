@@ -239,8 +239,10 @@ View img_btn_contact_info;
 		 }
 	
 	public void doUpdate() {
-		KeyValuePair object = (KeyValuePair) ExampleHandler.arrayList_AirportData
-			.get(0);
+		KeyValuePair object = null;
+		for (int i = 0; i < ExampleHandler.arrayList_AirportData.size(); i++)
+			if (faacode.equalsIgnoreCase(ExampleHandler.arrayList_AirportData.get(i).faaCode))
+				object = ExampleHandler.arrayList_AirportData.get(i);
 		if (object != null) {
 			
 			if (object.cartsSkycapText == null

@@ -289,7 +289,12 @@ public void parsing() {
 		XMLReader xr = sp.getXMLReader();
 		ExampleHandler myHandler = new ExampleHandler("airport");
 		xr.setContentHandler(myHandler);
-		xr.parse(new InputSource(new FileInputStream(AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + sel_faacode + ".xml")));
+		FileInputStream in = new FileInputStream(AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + sel_faacode + ".xml");
+		try {
+			xr.parse(new InputSource(in));
+		} finally {
+			in.close();
+		}
 	}
 	catch (Exception e) {
 	}

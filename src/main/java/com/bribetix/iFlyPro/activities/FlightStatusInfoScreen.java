@@ -280,7 +280,8 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
         try {
             Intent intent = getIntent();
             intent.putExtra("saved", "yes");
-            intent.putExtra("flightnumber", dp.flightnumber);
+            if (dp != null)
+                intent.putExtra("flightnumber", dp.flightnumber);
             db.insert("saved", title + " FlightDetail", intent, getClass().getName());
             CommonFunctions.showAlertDialog(this, "Saved pages", "Page successfully saved.View with \"Saved\" button on Home Screen", false);
         } catch (DataBase.AlreadyExistException e) {
@@ -571,7 +572,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
                 }
                 if (status == null)
                     status = dp.status;
-                if (handler.Latitude.length() > 0
+                if (handler != null && handler.Latitude.length() > 0
                         && handler.Longitude.length() > 0 && status.equals("Active")) {
                     location.setLatitude(Double.parseDouble(handler.Latitude));
                     location.setLongitude(Double.parseDouble(handler.Longitude));

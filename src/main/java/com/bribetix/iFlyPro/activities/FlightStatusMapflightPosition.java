@@ -69,7 +69,7 @@ import org.xml.sax.XMLReader;
 	String flight_info;
 	String title;
 	int index;
-	boolean isOpen;
+	volatile boolean isOpen;
 
 	public String airLine = "AV";
 	public String flight = "285";
@@ -563,6 +563,17 @@ import org.xml.sax.XMLReader;
 			panel.hide();
 
 		super.onBackPressed();
+	}
+
+	/*
+	 * Stops the info panel's thread and removes the panel when the screen goes, whichever way it leaves
+	 */
+	@Override
+	protected void onDestroy() {
+		isOpen = false;
+		if (panel != null)
+			panel.hide();
+		super.onDestroy();
 	}
 
 	/*

@@ -167,8 +167,8 @@ public class FlightStatusScreen extends Activity implements View.OnClickListener
 	private static java.util.Calendar getGMTCalender() {
 
 		java.util.Calendar cal = java.util.Calendar.getInstance();
-		int offset = java.util.Calendar.getInstance().get(
-				java.util.Calendar.ZONE_OFFSET);
+		int offset = cal.get(java.util.Calendar.ZONE_OFFSET)
+				+ cal.get(java.util.Calendar.DST_OFFSET);
 		float gmtOffset = offset / 3600000f;
 		long miliseconds = cal.getTimeInMillis();
 		miliseconds -= (int) (gmtOffset * 60f * 60f * 1000f);
@@ -550,8 +550,13 @@ public class FlightStatusScreen extends Activity implements View.OnClickListener
 			AirpotsDetailsHandler myHandler = new AirpotsDetailsHandler(
 					"GMTOffset");
 			xr.setContentHandler(myHandler);
-			xr.parse(new InputSource(new FileInputStream(AssetsUtils
-					.getAirportBaseURL(getBaseContext())+"/" + faacode + ".xml")));
+			FileInputStream in = new FileInputStream(AssetsUtils
+					.getAirportBaseURL(getBaseContext())+"/" + faacode + ".xml");
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			details = AirpotsDetailsHandler.details;
 
 		} catch (Exception e) {

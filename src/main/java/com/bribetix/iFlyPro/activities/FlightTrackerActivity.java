@@ -21,7 +21,7 @@ public class FlightTrackerActivity extends Activity
   private WebView webview;
   private String airportName;
   private ImageButton img_btn_back, img_btn_add;
-  private final String FLIGHT_TRACKER_URL = "http://www.flight-guide.example/flight-tracker";
+  private final String FLIGHT_TRACKER_URL = "https://www.flight-guide.example/flight-tracker";
   private String airportAddress;
 
   public static final String AIRPORT_CODE = "airport_code";

@@ -176,21 +176,23 @@ public class FoodBarlistActivity extends Activity implements KeyEvent.Callback, 
 	}
 	
 	void doTextFilter(String str) {
-		arrayListOfTerminal = new ArrayList<KeyValuePairFoodBar>();
+		// the shown rows keep the list they index until a new list is shown
+		ArrayList<KeyValuePairFoodBar> found = new ArrayList<KeyValuePairFoodBar>();
 		if ((str != null) && !str.equals("")) {
 			for (int i = 0; i < FoodBarListHandler.arrayList_FoodBarList.size(); i++) {
 				KeyValuePairFoodBar kpair = FoodBarListHandler.arrayList_FoodBarList.get(i);
 				if (kpair.name.toString().toLowerCase().contains(str)) {
-					arrayListOfTerminal.add(kpair);
+					found.add(kpair);
 				}
 			}
 		} else {
-			arrayListOfTerminal = FoodBarListHandler.arrayList_FoodBarList;
+			found = FoodBarListHandler.arrayList_FoodBarList;
 		}
-		if ((arrayListOfTerminal == null) || (arrayListOfTerminal.size() == 0)) {
+		if ((found == null) || (found.size() == 0)) {
 			et_search.setText("");
 			CommonFunctions.showAlertDialog(this, "", "Nothing Found", false);
 		} else {
+			arrayListOfTerminal = found;
 			Collections.sort(arrayListOfTerminal);
 			listFoodBar.setAdapter(new AdapterFoodBarlist(arrayListOfTerminal, this, CommentesListner, LocationListner,isTerminalMapavailable,terminals));
 		}

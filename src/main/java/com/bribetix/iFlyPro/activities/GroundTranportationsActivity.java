@@ -83,7 +83,12 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
 			allcommentsHandler = new UGCAllCommentsCountHandler(faacode);
 			xr.setContentHandler(allcommentsHandler);
-			xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml")));
+			FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,7 +157,7 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 			intent.putExtra("key", "Buses & Trains");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			FlurryAgent.logEvent(FlurryConstant.GroundTransportationInfo);
-			startActivityForResult(intent, -567);
+			startActivityForResult(intent, 567);
 		}
 
 		if (v == img_btn_hotel_shuttles) {
@@ -161,7 +166,7 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 			intent.putExtra("key", "Hotel Shuttles");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			FlurryAgent.logEvent(FlurryConstant.GroundTransportationInfo);
-			startActivityForResult(intent, -567);
+			startActivityForResult(intent, 567);
 		}
 		if (v == img_btn_rental_cars) {
 			Intent intent = new Intent(this, GroundTransportationInfoActivity.class);
@@ -169,7 +174,7 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 			intent.putExtra("key", "Rental Cars");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			FlurryAgent.logEvent(FlurryConstant.GroundTransportationInfo);
-			startActivityForResult(intent, -567);
+			startActivityForResult(intent, 567);
 		}
 		if (v == img_btn_taxis_and_limos) {
 			Intent intent = new Intent(this, GroundTransportationInfoActivity.class);
@@ -177,7 +182,7 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 			intent.putExtra("key", "Taxis & Limos");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			FlurryAgent.logEvent(FlurryConstant.GroundTransportationInfo);
-			startActivityForResult(intent, -567);
+			startActivityForResult(intent, 567);
 		}
 
 	}
@@ -206,7 +211,7 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == -567) {
+		if (requestCode == 567) {
 			if (resultCode == 1) {
 				finish();
 			}

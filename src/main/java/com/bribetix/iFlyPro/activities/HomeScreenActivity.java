@@ -181,7 +181,17 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 		}
 		
 		// switches the airport status icon to red when delays are reported
-		new checkForIcon().execute();
+		iconCheck = new checkForIcon();
+		iconCheck.execute();
+	}
+
+	private checkForIcon iconCheck;
+
+	@Override
+	protected void onDestroy() {
+		iconCheck.cancel(true);
+		iconCheck.pd.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
@@ -303,7 +313,8 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
+		if (upgradeToProDialog != null)
+			upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
 	}
 
 	
@@ -348,7 +359,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                             USAAirpotsListHandler myHandler=new USAAirpotsListHandler();
                             xr.setContentHandler(myHandler);
        
-                            xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext())+"/aol-airportsData-Lite.xml")));   
+                            FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext())+"/aol-airportsData-Lite.xml");
+                            try {
+                                xr.parse(new InputSource(in));
+                            } finally {
+                                in.close();
+                            }
                             
                  }
                  catch (Exception e){

@@ -376,7 +376,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -398,7 +398,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				String summary = "<font color='#ffffff'>"
 						+ ConvertText(MyParkingInfoHandler.paymentOptions)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -437,7 +437,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -476,7 +476,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -515,7 +515,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -552,7 +552,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -592,7 +592,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -631,7 +631,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -669,7 +669,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -707,7 +707,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				WebView webView = (WebView) view.findViewById(R.id.webview);
 				String summary = "<font color='#ffffff'>" + ConvertText(data)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
@@ -730,7 +730,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				String summary = "<font color='#fff'>"
 						+ ConvertText(MyParkingInfoHandler.contactInfo)
 						+ "</font>";
-				webView.loadData(summary, "text/html", null);
+				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 				((WebView) view.findViewById(R.id.webview))
 						.setBackgroundColor(0);
 

@@ -255,8 +255,13 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 						myHandler = new UGCCommentsHandler(aCode, pageId);
 					}
 					xr.setContentHandler(myHandler);
-					xr.parse(new InputSource(new FileInputStream(AssetsUtils
-							.getBaseURL(getBaseContext()) + "/" + "aol-ugcData.xml")));
+					FileInputStream in = new FileInputStream(AssetsUtils
+							.getBaseURL(getBaseContext()) + "/" + "aol-ugcData.xml");
+					try {
+						xr.parse(new InputSource(in));
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -74,8 +74,7 @@ public class PostUGCSubCommentsActivity extends Activity implements View.OnClick
 
                 if (comments.length() > 0 && user.length() > 0) {
 
-                    url += "&userInitials=" + URLEncoder.encode(user) + "&comment=" + URLEncoder.encode(comments);
-                    new PostUgcNow(url).execute();
+                    new PostUgcNow(url + "&userInitials=" + URLEncoder.encode(user) + "&comment=" + URLEncoder.encode(comments)).execute();
                 } else {
 
                     String message = "Data for some fields missing. Unable to post";

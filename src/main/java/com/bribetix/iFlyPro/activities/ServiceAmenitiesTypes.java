@@ -112,7 +112,12 @@ public class ServiceAmenitiesTypes extends Activity implements View.OnClickListe
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(new ExampleHandler("airport"));
-				xr.parse(new InputSource(new FileInputStream(AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + faacode + ".xml")));
+				FileInputStream in = new FileInputStream(AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + faacode + ".xml");
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -51,7 +51,12 @@ public class SplashScreenActivity extends Activity {
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(new AirpotsListHandler("airport"));
-				xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-airportsData-Lite.xml")));
+				FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-airportsData-Lite.xml");
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

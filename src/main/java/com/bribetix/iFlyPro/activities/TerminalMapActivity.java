@@ -138,7 +138,12 @@ public class TerminalMapActivity extends Activity implements View.OnClickListene
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(new TerminalHandler(faacode));
-				xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-terminalsData.xml")));
+				FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-terminalsData.xml");
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 				terminal = findTerminal(terminalName);
 				if (terminal != null)
 					map = BitmapFactory.decodeFile(AssetsUtils.getOverViewMapBaseURL(getBaseContext()) + "/" + terminal.get("imgFileName"));

@@ -234,11 +234,12 @@ public class TerminalMapAmenitiesActivity extends ListActivity implements View.O
 				break;
 			}
 			case R.id.btn_clearAll:
-				adapter.clearAll();
+				if(adapter != null)
+					adapter.clearAll();
 				break;
 			case R.id.btn_go:
 			{
-				String pins = adapter.getSelected();
+				String pins = adapter == null ? "" : adapter.getSelected();
 				if(pins.equals(""))
 				{
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -289,7 +290,15 @@ public class TerminalMapAmenitiesActivity extends ListActivity implements View.O
 				UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(aCode, pageId);
 
 				xr.setContentHandler(myHandler);
-				xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml")));
+				FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
+				try
+				{
+					xr.parse(new InputSource(in));
+				}
+				finally
+				{
+					in.close();
+				}
 				dataCount = UGCCommentsCountHandler.dataCount;
 			}
 			catch(Exception e)

@@ -461,7 +461,8 @@ public class TravelerHelpDetailActivity extends Activity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
+		if (upgradeToProDialog != null)
+			upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
 
 	}
 }

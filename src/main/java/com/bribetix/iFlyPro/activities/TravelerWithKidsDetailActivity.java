@@ -206,8 +206,13 @@ public class TravelerWithKidsDetailActivity extends Activity implements
 						aCode, pageId);
 
 				xr.setContentHandler(myHandler);
-				xr.parse(new InputSource(new FileInputStream(AssetsUtils
-						.getBaseURL(getBaseContext()) + "/aol-ugcData.xml")));
+				FileInputStream in = new FileInputStream(AssetsUtils
+						.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 
 				dataCount = UGCCommentsCountHandler.dataCount;
 
@@ -421,6 +426,7 @@ public class TravelerWithKidsDetailActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
+		if (upgradeToProDialog != null)
+			upgradeToProDialog.onActivityResult(requestCode, resultCode, data);
 	}
 }
