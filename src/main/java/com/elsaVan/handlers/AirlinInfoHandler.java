@@ -264,54 +264,52 @@ public class AirlinInfoHandler extends DefaultHandler{
   public String preferredClasses4;
   public String preferredClasses5;
   
-  public void characters(char[] data, int prevl, int currL){
+  public void characters(char[] data, int start, int length){
       
       if(this.in_SuperTag == true){
       
 		  if (this.in_AirlinName == true){
-		      String empString = this.name;
-		      empString += new String(data, prevl, currL);
-		      this.name = empString;
+		      this.name += new String(data, start, length);
 		  }else if(this.in_AirlinCode == true){
-			  this.airlineCode += new String(data, prevl, currL);
+			  this.airlineCode += new String(data, start, length);
 		  }else if(this.in_phone1 == true){
-			  this.phone1 += new String(data, prevl, currL);
+			  this.phone1 += new String(data, start, length);
 		  }else if(this.in_phone2 == true){
-			  this.phone2 += new String(data, prevl, currL);
+			  this.phone2 += new String(data, start, length);
 		  }else if(this.in_routmap == true){
-			  this.routMap += new String(data, prevl, currL);
+			  this.routMap += new String(data, start, length);
 		  }else if(this.in_carryonrules == true){
-			  this.carryOnRules += new String(data, prevl, currL);
+			  this.carryOnRules += new String(data, start, length);
 		  }else if(this.in_checkedrules == true){
-			  this.checkedRules += new String(data, prevl, currL);
+			  this.checkedRules += new String(data, start, length);
 		  }else if(this.in_url == true){
-			  this.url += new String(data, prevl, currL);
+			  this.url += new String(data, start, length);
 		  }else if(this.in_onlinecheckedin == true){
-			  this.onlineCheckedIn += new String(data, prevl, currL);
+			  this.onlineCheckedIn += new String(data, start, length);
 		  }else if(this.in_carryonbaggeg== true){
-			  this.carryOnBaggag += new String(data, prevl, currL);
+			  this.carryOnBaggag += new String(data, start, length);
 		  }else if(this.in_checkedbaggage== true){
-			  this.checkedBaggag += new String(data, prevl, currL);
+			  this.checkedBaggag += new String(data, start, length);
 		  }else if(this.in_destDescription== true){
-			  this.destinationDescription += new String(data, prevl, currL);
+			  this.destinationDescription += new String(data, start, length);
 		  }else if(this.in_dimWeight== true){
-			  this.dimensionsWeight += new String(data, prevl, currL);
+			  this.dimensionsWeight += new String(data, start, length);
 		  }else if(this.in_regularSizeWeightFees== true){
-			  this.regularSizeWeightFees += new String(data, prevl, currL);
+			  this.regularSizeWeightFees += new String(data, start, length);
 		  }else if(this.in_overweightFees== true){
-			  this.overweightFees += new String(data, prevl, currL);
+			  this.overweightFees += new String(data, start, length);
 		  }else if(this.in_oversizedFees== true){
-			  this.oversizedFees += new String(data, prevl, currL);
+			  this.oversizedFees += new String(data, start, length);
 		  }else if(this.in_preferredClasses1== true){
-			  this.preferredClasses1 += new String(data, prevl, currL);
+			  this.preferredClasses1 += new String(data, start, length);
 		  }else if(this.in_preferredClasses2== true){
-			  this.preferredClasses2 += new String(data, prevl, currL);
+			  this.preferredClasses2 += new String(data, start, length);
 		  }else if(this.in_preferredClasses3== true){
-			  this.preferredClasses3 += new String(data, prevl, currL);
+			  this.preferredClasses3 += new String(data, start, length);
 		  }else if(this.in_preferredClasses4== true){
-			  this.preferredClasses4 += new String(data, prevl, currL);
+			  this.preferredClasses4 += new String(data, start, length);
 		  }else if(this.in_preferredClasses5== true){
-			  this.preferredClasses5 += new String(data, prevl, currL);
+			  this.preferredClasses5 += new String(data, start, length);
 		  }
       }
   }

@@ -71,18 +71,18 @@ public class AirlinesListHandler extends DefaultHandler{
   String terminalCode = "";
   String terminalName = "";
   
-  public void characters(char[] data, int prevl, int currL){
+  public void characters(char[] data, int start, int length){
       
       if(this.in_SuperTag == true){
       
     	  if (this.in_AirlinName == true){
-              this.name += new String(data, prevl, currL);
+              this.name += new String(data, start, length);
           }else if(this.in_AirlinCode == true){
-              this.airlineCode += new String(data, prevl, currL);
+              this.airlineCode += new String(data, start, length);
           }else if(this.in_TerminalName == true){
-              this.terminalName += new String(data, prevl, currL);
+              this.terminalName += new String(data, start, length);
           }else if(this.in_TerminalCode == true){
-              this.terminalCode += new String(data, prevl, currL);
+              this.terminalCode += new String(data, start, length);
           }
       }
   }

@@ -135,8 +135,7 @@ public class FlightStatusHandler extends DefaultHandler {
 							boolean isExist = false;
 							for(int i=0;i<arrayList_Airlines.size();i++)
 							{
-								String temp = arrayList_Airlines.get(i);
-								if(temp.equalsIgnoreCase(airline)) {
+								if(arrayList_Airlines.get(i).equalsIgnoreCase(airline)) {
 									isExist = true;
 									break;
 								}

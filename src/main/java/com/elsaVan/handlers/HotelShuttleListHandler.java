@@ -120,13 +120,12 @@ public class HotelShuttleListHandler extends DefaultHandler {
 					{
 						in_description = false;
 						
-		String 			 tempered_desc = field;
-		if (tempered_desc == null || tempered_desc.equals(""))
+		if (field == null || field.equals(""))
 		{
 		} else
 		{
 							
-							map.put("description", tempered_desc);
+							map.put("description", field);
 							field = "";
 	
 							}
@@ -135,13 +134,12 @@ public class HotelShuttleListHandler extends DefaultHandler {
 					}
 					else if(localName.equals("fareInfo"))
 					{
-						String tempered_desc = field;
-		if (tempered_desc == null|| tempered_desc.equals("")||tempered_desc.trim().equals("<br />"))
+		if (field == null|| field.equals("")||field.trim().equals("<br />"))
 		{
 		} else
 		{
 							
-							map.put("fareInfo", tempered_desc);
+							map.put("fareInfo", field);
 						}
 						field = "";
 						
@@ -149,13 +147,12 @@ public class HotelShuttleListHandler extends DefaultHandler {
 					}
 					else if(localName.equals("contact"))
 					{
-						String tempered_desc = field;
-		if (tempered_desc == null || tempered_desc.equals("")||tempered_desc.trim().equals("<br />"))
+		if (field == null || field.equals("")||field.trim().equals("<br />"))
 		{
 		} else
 		{
 							
-							map.put("contact", tempered_desc);
+							map.put("contact", field);
 							
 						}
 						field = "";
@@ -163,26 +160,24 @@ public class HotelShuttleListHandler extends DefaultHandler {
 					}
 					else if(localName.equals("location"))
 					{
-						String tempered_desc = field;
-		if (tempered_desc == null|| tempered_desc.equals("")||tempered_desc.trim().equals("<br />"))
+		if (field == null|| field.equals("")||field.trim().equals("<br />"))
 		{
 		} else
 		{
 							
-							map.put("location", tempered_desc);
+							map.put("location", field);
 						}
 						field = "";
 						in_location = false;
 					}
 					else if(localName.equals("notes"))
 					{
-						 String tempered_desc = field;
-		if (tempered_desc == null|| tempered_desc.equals("")||tempered_desc.trim().equals("<br />"))
+		if (field == null|| field.equals("")||field.trim().equals("<br />"))
 		{
 		} else
 		{
 							
-							map.put("notes", tempered_desc);
+							map.put("notes", field);
 						}
 						field = "";
 						in_notes = false;

@@ -106,7 +106,7 @@ public class MapAminitiesListHandler extends DefaultHandler{
 		
 		if(localName.equals("atm") || localName.equals("bar") || localName.equals("cafe")
 				|| localName.equals("restaurant") || localName.equals("restrooms") || localName.equals("store") || localName.equals("airlinelounge")){
-			ArrayList<HashMap<String,String>> map;
+			ArrayList<HashMap<String,String>> typeList;
 			if (!skip_flag){
 				HashMap<String,String> dataMap = new HashMap<String, String>();
 				dataMap.put("name", name);
@@ -117,13 +117,13 @@ public class MapAminitiesListHandler extends DefaultHandler{
 				dataMap.put("icon", mapIcon+"");
 				
 				if(dataList.containsKey(type))
-					map = dataList.get(type);
+					typeList = dataList.get(type);
 				else{
-					map = new ArrayList<HashMap<String,String>>();
-					dataList.put(type, map);
+					typeList = new ArrayList<HashMap<String,String>>();
+					dataList.put(type, typeList);
 				}
 				
-				map.add(dataMap);
+				typeList.add(dataMap);
 				
 				if(!gateList.contains(location))
 					gateList.add(location);

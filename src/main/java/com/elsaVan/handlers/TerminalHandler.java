@@ -185,9 +185,9 @@ public class TerminalHandler extends DefaultHandler {
 			}
 
 			if(localName.equals("terminal")){
-				String terminalMap = map.get("terminalName");
+				String terminalName = map.get("terminalName");
 				if(gates.size()>0)
-					terminalGateList.put(terminalMap, gates);
+					terminalGateList.put(terminalName, gates);
 				if(isNormalSearch)
 				{
 					dataList.add(map);
@@ -195,17 +195,17 @@ public class TerminalHandler extends DefaultHandler {
 				}
 				else
 				{
-					ArrayList<HashMap<String,String>> tmpMap = dataList;
+					ArrayList<HashMap<String,String>> targetList = dataList;
 					if(!isData1 && FAACODE2!=null)
-						tmpMap = dataList2;
+						targetList = dataList2;
 					
 						if(isData1 && terminal1!=null){
 							if(check(terminal1))
-								tmpMap.add(map);
+								targetList.add(map);
 						}
 						else if(!isData1 && terminal2!=null){
 							if(check(terminal2))
-								tmpMap.add(map);
+								targetList.add(map);
 						}
 					
 					
@@ -219,18 +219,18 @@ public class TerminalHandler extends DefaultHandler {
 		HashMap<String,String> data = null;
 		boolean flag = false;
 		try {
-			String terminalMap = map.get("terminalName");
+			String terminalName = map.get("terminalName");
 			if (map.containsKey("leftTopLongitude")&&map.get("leftTopLongitude")!=null&&!map.get("leftTopLongitude").equals("")) {
-				if(terminalMap.equals(terminal))
+				if(terminalName.equals(terminal))
 					data = map;
 				else{
-					String[] xyz = terminalMap.split(" ");
-					for (int j = 0; j < xyz.length; j++) {
-						if(xyz[j].equals(terminal))
+					String[] words = terminalName.split(" ");
+					for (int j = 0; j < words.length; j++) {
+						if(words[j].equals(terminal))
 							data = map;
 					}
 				}
-				if(data ==null && terminalMap.contains(terminal))
+				if(data ==null && terminalName.contains(terminal))
 					data =map;
 				flag = (data !=null);
 			}

@@ -132,9 +132,7 @@ public class TexiLemosListHandler extends DefaultHandler {
 					field += new String(ch, start, length);
 				} 
 				if (in_phone) {
-					String tmp=new String(ch, start, length);
-					if(tmp!=null)
-					map.put("phone", (map.containsKey("phone") ? map.get("phone") : "") + tmp);
+					map.put("phone", (map.containsKey("phone") ? map.get("phone") : "") + new String(ch, start, length));
 				} 
 				if (in_notes) {
 					field += new String(ch, start, length);

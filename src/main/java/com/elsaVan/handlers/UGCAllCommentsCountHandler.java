@@ -63,8 +63,7 @@ public class UGCAllCommentsCountHandler extends DefaultHandler {
 				if (pageId!=null &&(parantId==null || parantId.equals("0"))) {
 					int count = 1;
 					if (datas.containsKey(pageId)) {
-						int old = datas.get(pageId) + 1;
-						count = old;
+						count = datas.get(pageId) + 1;
 					}
 					datas.put(pageId, count);
 				}
