@@ -48,12 +48,10 @@ import java.util.ArrayList;
 			convertView =  (position%2 == 0) ? mInflater.inflate(R.layout.list_layout_for_airlineslist_dark, null) :  mInflater.inflate(R.layout.list_layout_for_airlineslist_light, null);
 			
 
-			ViewHolder2 holder = new ViewHolder2();
+			ViewHolder holder = new ViewHolder();
 			holder.airlineTerminal = (TextView) convertView.findViewById(R.id.airlineTerminal);
 			holder.airline_name = (TextView) convertView.findViewById(R.id.airlineName);
 			convertView.setTag(holder);
-			
-			holder = (ViewHolder2) convertView.getTag();
 			AirlineKeyValPair item = arrayList_Data.get(position);
 			holder.airline_name.setText(item.airlineName+ " "+ item.airlineCode);
 			holder.airlineTerminal.setText(item.terminalName);
@@ -75,7 +73,7 @@ import java.util.ArrayList;
 			return convertView;
 		}
 
-		static class ViewHolder2
+		static class ViewHolder
 		{
 			TextView airline_name;
 			TextView airlineTerminal;

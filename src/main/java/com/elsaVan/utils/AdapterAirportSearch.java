@@ -39,19 +39,17 @@ import java.util.ArrayList;
 			convertView =  (position%2 == 0) ? mInflater.inflate(R.layout.list_layout_for_airportlist_dark, null) :  mInflater.inflate(R.layout.list_layout_for_airportlist_light, null);
 			
 
-			ViewHolder2 holder = new ViewHolder2();
+			ViewHolder holder = new ViewHolder();
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.tv_city = (TextView) convertView.findViewById(R.id.tv_city);
 			convertView.setTag(holder);
-			
-			holder = (ViewHolder2) convertView.getTag();
 			KeyValuePair item = arrayList_Data.get(position);
 			holder.tv_title.setText(item.name+ " "+ item.faaCode);
 			holder.tv_city.setText(item.city + ", "+ item.country);
 			return convertView;
 		}
 
-		static class ViewHolder2
+		static class ViewHolder
 		{
 			TextView tv_title;
 			TextView tv_city;

@@ -45,7 +45,7 @@ public class AdapterArrivalDepartureDelay {
 	}
 	public View getView(int position) {
 		View convertView = mInflater.inflate(R.layout.list_layout_arrival_departure, null);
-		ViewHolder2 holder = new ViewHolder2();
+		ViewHolder holder = new ViewHolder();
 		holder.tv_airport = (TextView) convertView.findViewById(R.id.tv_airport);
 		holder.tv_reason = (TextView) convertView.findViewById(R.id.tv_reason);
 		holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
@@ -71,7 +71,7 @@ public class AdapterArrivalDepartureDelay {
 		return convertView;
 	}
 
-	static class ViewHolder2
+	static class ViewHolder
 	{
 		TextView tv_airport;
 		TextView tv_reason;

@@ -45,7 +45,7 @@ public class AdapterClosures {
 	}
 	public View getView(int position) {
 		View convertView = mInflater.inflate(R.layout.list_layout_closures, null);
-		ViewHolder2 holder = new ViewHolder2();
+		ViewHolder holder = new ViewHolder();
 		holder.tv_airport = (TextView) convertView.findViewById(R.id.tv_airport);
 		holder.tv_reason = (TextView) convertView.findViewById(R.id.tv_reason);
 		holder.tv_start = (TextView) convertView.findViewById(R.id.tv_start);
@@ -65,7 +65,7 @@ public class AdapterClosures {
 		return convertView;
 	}
 
-	static class ViewHolder2
+	static class ViewHolder
 	{
 		TextView tv_airport;
 		TextView tv_reason;

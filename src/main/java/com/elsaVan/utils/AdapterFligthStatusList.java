@@ -57,7 +57,7 @@ public class AdapterFligthStatusList extends BaseAdapter
 		{
 			convertView = mInflater.inflate(R.layout.departure_list_item_dark, null);
 		}
-		com.elsaVan.utils.AdapterFligthStatusList.ViewHolder2 holder = new com.elsaVan.utils.AdapterFligthStatusList.ViewHolder2();
+		ViewHolder holder = new ViewHolder();
 		holder.txt_name 			= (TextView) convertView.findViewById(R.id.txt_airline_name);
 		holder.txt_no 				= (TextView) convertView.findViewById(R.id.txt_flight_no);
 		holder.origin 				= (TextView) convertView.findViewById(R.id.txt_origin);
@@ -74,41 +74,40 @@ public class AdapterFligthStatusList extends BaseAdapter
 		convertView.setTag(holder);
 
 		
-		com.elsaVan.utils.AdapterFligthStatusList.ViewHolder2 tempHolder = (com.elsaVan.utils.AdapterFligthStatusList.ViewHolder2) convertView.getTag();
 		
 		DeparturePackage pkg = arrayList_Data.get(position);
 		
-		tempHolder.txt_name.setText(pkg.flightname);
-		tempHolder.txt_no.setText(pkg.flightnumber);
+		holder.txt_name.setText(pkg.flightname);
+		holder.txt_no.setText(pkg.flightnumber);
 		if(pkg.status.equals("Active"))
 		{
-			tempHolder.status.setText("En-Route");
+			holder.status.setText("En-Route");
 		}else
 		{
-			tempHolder.status.setText(pkg.status);
+			holder.status.setText(pkg.status);
 		}
-		tempHolder.origin.setText(pkg.origin);
+		holder.origin.setText(pkg.origin);
 		
-		tempHolder.dep_time.setText(pkg.sdtime);
-		tempHolder.dep_date.setText(pkg.sddate);
-		
-		
-		tempHolder.destination.setText(pkg.destination);
-		tempHolder.arr_time.setText(pkg.satime);
-		tempHolder.arr_date.setText(pkg.sadate);
+		holder.dep_time.setText(pkg.sdtime);
+		holder.dep_date.setText(pkg.sddate);
 		
 		
-		int i = Math.abs(pkg.status.equalsIgnoreCase("Scheduled") ? pkg.dstatus : pkg.astatus);
+		holder.destination.setText(pkg.destination);
+		holder.arr_time.setText(pkg.satime);
+		holder.arr_date.setText(pkg.sadate);
+		
+		
+		int delay = Math.abs(pkg.status.equalsIgnoreCase("Scheduled") ? pkg.dstatus : pkg.astatus);
 		
 		int temp_hr=0;
 		int temp_minutes=0;
 		
-		String output = i +" min";
-		if((temp_hr=i/60)>0)
+		String output = delay +" min";
+		if((temp_hr=delay/60)>0)
 		{
-			output = (i/60) +" hr";
+			output = (delay/60) +" hr";
 			
-			if((temp_minutes=i- temp_hr*60)>0)
+			if((temp_minutes=delay- temp_hr*60)>0)
 			{
 				output = ""+output+", "+temp_minutes+" min";
 			}
@@ -121,62 +120,62 @@ public class AdapterFligthStatusList extends BaseAdapter
 			
 			if(pkg.dstatus<0)
 			{
-				tempHolder.difference.setText("Delayed "+output);
-				tempHolder.status.setTextColor(Color.RED);
-				tempHolder.dash.setTextColor(Color.RED);
-				tempHolder.difference.setTextColor(Color.RED);
+				holder.difference.setText("Delayed "+output);
+				holder.status.setTextColor(Color.RED);
+				holder.dash.setTextColor(Color.RED);
+				holder.difference.setTextColor(Color.RED);
 				
 			}else if(pkg.dstatus>0)
 			{
-				tempHolder.difference.setText(output+" Early");
-				tempHolder.status.setTextColor(Color.GREEN);
-				tempHolder.dash.setTextColor(Color.GREEN);
-				tempHolder.difference.setTextColor(Color.GREEN);
+				holder.difference.setText(output+" Early");
+				holder.status.setTextColor(Color.GREEN);
+				holder.dash.setTextColor(Color.GREEN);
+				holder.difference.setTextColor(Color.GREEN);
 			}
 			
 		}else if(pkg.status.equalsIgnoreCase("Active"))
 		{
 			if(pkg.astatus<0)
 			{
-				tempHolder.difference.setText("Delayed "+output);
-				tempHolder.status.setTextColor(Color.RED);
-				tempHolder.dash.setTextColor(Color.RED);
-				tempHolder.difference.setTextColor(Color.RED);
+				holder.difference.setText("Delayed "+output);
+				holder.status.setTextColor(Color.RED);
+				holder.dash.setTextColor(Color.RED);
+				holder.difference.setTextColor(Color.RED);
 				
 			}else if(pkg.astatus>0)
 			{
-				tempHolder.difference.setText(output+" Early");
-				tempHolder.status.setTextColor(Color.GREEN);
-				tempHolder.dash.setTextColor(Color.GREEN);
-				tempHolder.difference.setTextColor(Color.GREEN);
+				holder.difference.setText(output+" Early");
+				holder.status.setTextColor(Color.GREEN);
+				holder.dash.setTextColor(Color.GREEN);
+				holder.difference.setTextColor(Color.GREEN);
 			}
 			
 		}else if(pkg.status.equalsIgnoreCase("Landed"))
 		{
 			if(pkg.astatus<0)
 			{
-				tempHolder.difference.setText("Delayed "+output);
-				tempHolder.status.setTextColor(Color.RED);
-				tempHolder.dash.setTextColor(Color.RED);
-				tempHolder.difference.setTextColor(Color.RED);
+				holder.difference.setText("Delayed "+output);
+				holder.status.setTextColor(Color.RED);
+				holder.dash.setTextColor(Color.RED);
+				holder.difference.setTextColor(Color.RED);
 				
 			}else if(pkg.astatus>0)
 			{
-				tempHolder.difference.setText(output+" Early");
-				tempHolder.status.setTextColor(Color.GREEN);
-				tempHolder.dash.setTextColor(Color.GREEN);
-				tempHolder.difference.setTextColor(Color.GREEN);
+				holder.difference.setText(output+" Early");
+				holder.status.setTextColor(Color.GREEN);
+				holder.dash.setTextColor(Color.GREEN);
+				holder.difference.setTextColor(Color.GREEN);
 			}
 		}else if(pkg.status.equalsIgnoreCase("cancelled"))
 		{
-			tempHolder.difference.setText("");
-			tempHolder.dash.setText("");
+			holder.difference.setText("");
+			holder.dash.setText("");
 			
 		}
 		
 		return convertView;
 	}
-	static class  ViewHolder2
+	static class  ViewHolder
 	{
 		TextView txt_name;
 		TextView txt_no;

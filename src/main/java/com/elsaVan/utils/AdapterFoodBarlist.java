@@ -25,14 +25,14 @@ public class AdapterFoodBarlist extends BaseAdapter
 	int icon;
 	boolean isTerminalVisible = false;
 	
-	public AdapterFoodBarlist(	ArrayList<KeyValuePairFoodBar> arrayListOfFoodBar1, 
+	public AdapterFoodBarlist(	ArrayList<KeyValuePairFoodBar> arrayListOfFoodBar, 
 								Context c, 
 								View.OnClickListener comments, 
 								View.OnClickListener Location,
 								boolean isTerminalMapOn, 
 								ArrayList<String> terminals)
 	{
-		this.arrayListOfFoodBar=arrayListOfFoodBar1;
+		this.arrayListOfFoodBar=arrayListOfFoodBar;
 		context=c;
 		this.terminals = terminals;
 		commenteslistner=comments;
@@ -136,13 +136,13 @@ public class AdapterFoodBarlist extends BaseAdapter
 			}
 		}
 		
-		String tmp = obj.terminalName;
+		String place = obj.terminalName;
 		if(obj.location!=null)
-			tmp = tmp + ", "+obj.location;
+			place = place + ", "+obj.location;
 		if(obj.security!=null)
-			tmp = tmp + ", "+obj.security+" Security";
+			place = place + ", "+obj.security+" Security";
 		
-		holder.txtsentTime.setText(tmp);
+		holder.txtsentTime.setText(place);
 		
 		if(obj.type.equals("ATM") || obj.type.equals("Restrooms"))
 		{

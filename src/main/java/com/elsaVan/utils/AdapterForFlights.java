@@ -52,7 +52,7 @@ public class AdapterForFlights extends BaseAdapter{
 	{
 		
 		convertView = mInflater.inflate(R.layout.flights_list_layout, null);
-		ViewHolder2 holder = new ViewHolder2();
+		ViewHolder holder = new ViewHolder();
 		holder.tv_airline = (TextView) convertView.findViewById(R.id.tv_airline);
 		holder.tv_flight_no = (TextView) convertView.findViewById(R.id.tv_flight_no);
 		holder.tv_depart_airport = (TextView) convertView.findViewById(R.id.tv_depart_airport);
@@ -60,18 +60,17 @@ public class AdapterForFlights extends BaseAdapter{
 		holder.tv_date_time = (TextView) convertView.findViewById(R.id.tv_date_time);
 		
 		convertView.setTag(holder);
-		ViewHolder2 tempHolder = (ViewHolder2) convertView.getTag();
 		
-		tempHolder.tv_airline.setText(arrayListAirline.get(position));
-		tempHolder.tv_flight_no.setText(arrayListFlightNo.get(position));
-		tempHolder.tv_depart_airport.setText(arrayListDepartureAirport.get(position));
-		tempHolder.tv_arrival_airport.setText(arrayListArrivalAirport.get(position));
-		tempHolder.tv_date_time.setText(arrayListDateTime.get(position));
+		holder.tv_airline.setText(arrayListAirline.get(position));
+		holder.tv_flight_no.setText(arrayListFlightNo.get(position));
+		holder.tv_depart_airport.setText(arrayListDepartureAirport.get(position));
+		holder.tv_arrival_airport.setText(arrayListArrivalAirport.get(position));
+		holder.tv_date_time.setText(arrayListDateTime.get(position));
 
 		return convertView;
 	}
 	
-	static class ViewHolder2
+	static class ViewHolder
 	{
 		TextView tv_airline;
 		TextView tv_flight_no;

@@ -40,16 +40,15 @@ public class AdapterForMyTrips extends BaseAdapter{
 	{
 		
 		convertView = mInflater.inflate(R.layout.trips_list_layout, null);
-		ViewHolder2 holder = new ViewHolder2();
+		ViewHolder holder = new ViewHolder();
 		holder.tv_trip_name = (TextView) convertView.findViewById(R.id.tv_trip_name);
 		
 		convertView.setTag(holder);
-		ViewHolder2 tempHolder = (ViewHolder2) convertView.getTag();
-		tempHolder.tv_trip_name.setText(arrayListTripName.get(position));
+		holder.tv_trip_name.setText(arrayListTripName.get(position));
 		
 		return convertView;
 	}
-	static class ViewHolder2
+	static class ViewHolder
 	{
 		TextView tv_trip_name;
 	}

@@ -58,7 +58,7 @@ public class AdapterGroundDelay {
 	{
 		
 		View convertView = mInflater.inflate(R.layout.list_layout_ground_delays, null);
-		ViewHolder2 holder = new ViewHolder2();
+		ViewHolder holder = new ViewHolder();
 		holder.tv_airport = (TextView) convertView.findViewById(R.id.tv_airport);
 		holder.tv_reason = (TextView) convertView.findViewById(R.id.tv_reason);
 		holder.tv_max = (TextView) convertView.findViewById(R.id.tv_max);
@@ -81,7 +81,7 @@ public class AdapterGroundDelay {
 		
 		return convertView;
 	}
-	static class ViewHolder2
+	static class ViewHolder
 	{
 		TextView tv_airport;
 		TextView tv_reason;

@@ -56,7 +56,7 @@ public class AdapterGroundStopDelay {
 	{
 		
 		View convertView = mInflater.inflate(R.layout.list_layout_ground_stop_delays, null);
-		ViewHolder2 holder = new ViewHolder2();
+		ViewHolder holder = new ViewHolder();
 		holder.tv_airport = (TextView) convertView.findViewById(R.id.tv_airport);
 		holder.tv_reason = (TextView) convertView.findViewById(R.id.tv_reason);
 		holder.tv_end_time = (TextView) convertView.findViewById(R.id.tv_end_time);
@@ -75,7 +75,7 @@ public class AdapterGroundStopDelay {
 		
 		return convertView;
 	}
-	static class ViewHolder2
+	static class ViewHolder
 	{
 		TextView tv_airport;
 		TextView tv_reason;

@@ -1,6 +1,7 @@
 package com.elsaVan.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -63,11 +64,11 @@ public class AdapterGroundTransportation extends BaseAdapter {
     holder.title = (TextView) convertView.findViewById(R.id.title);
     holder.details = (WebView) convertView.findViewById(R.id.webview);
     convertView.setTag(holder);
-    HashMap<String, String> list_keyValPair = arrayListData.get(position);
-    if ((list_keyValPair.containsKey("title")) && (list_keyValPair.get("title") != null))
-    	holder.title.setText(Html.fromHtml(list_keyValPair.get("title")));
-    holder.details.setBackgroundColor(0x00000000);
-    holder.details.loadDataWithBaseURL(null, "<font color='#ffffff'>" + ConvertText(list_keyValPair.get("desc")) + "</font>", "text/html", null, null);
+    HashMap<String, String> item = arrayListData.get(position);
+    if ((item.containsKey("title")) && (item.get("title") != null))
+    	holder.title.setText(Html.fromHtml(item.get("title")));
+    holder.details.setBackgroundColor(Color.TRANSPARENT);
+    holder.details.loadDataWithBaseURL(null, "<font color='#ffffff'>" + ConvertText(item.get("desc")) + "</font>", "text/html", null, null);
 
     return convertView;
   }
@@ -75,8 +76,7 @@ public class AdapterGroundTransportation extends BaseAdapter {
   String ConvertText(String text_buffer) {
 	  Spanned sp1 = Html.fromHtml(text_buffer);
 	  Spannable sp = new SpannableString(sp1.toString());
-      int mask = Linkify.ALL;
-      Linkify.addLinks(sp, mask);
+      Linkify.addLinks(sp, Linkify.ALL);
 	  return Html.toHtml(sp);
   }
 

@@ -33,9 +33,9 @@ public class AdapterMapAmenities extends BaseAdapter {
     mInflater = LayoutInflater.from(ctx);
     list = new ArrayList<HashMap<String,String>>();
     Set<String> keys = data.keySet();
-    ArrayList<String> tmp = new ArrayList<String>(keys);
-    Collections.sort(tmp);
-    Iterator<String> itr = tmp.iterator();
+    ArrayList<String> sortedKeys = new ArrayList<String>(keys);
+    Collections.sort(sortedKeys);
+    Iterator<String> itr = sortedKeys.iterator();
     titles = new HashMap<Integer, String>();
     titleSelections = new HashMap<Integer, Boolean>();
     nearSelections = new HashMap<Integer, Boolean>();
@@ -56,7 +56,7 @@ public class AdapterMapAmenities extends BaseAdapter {
             	break;
     		}
     	}
-    	itr = tmp.iterator();
+    	itr = sortedKeys.iterator();
     	while(itr.hasNext()) {
     		String key = itr.next();
     		if(!value.equals(key)) {
@@ -93,13 +93,13 @@ public class AdapterMapAmenities extends BaseAdapter {
   	}
   	if(type == TerminalMapAmenitiesActivity.SearchType.NEAR_ME) {
         for(int i = 0; i < list.size(); i++) {
-          HashMap<String, String> Object = list.get(i);
-          	if(Object.get("latitude").equals("") || Object.get("longitude").equals(""))
+          HashMap<String, String> amenity = list.get(i);
+          	if(amenity.get("latitude").equals("") || amenity.get("longitude").equals(""))
           		continue;
             try {
             	Location location1 = new Location("");
-                location1.setLatitude(DegreeToGeo.degreeToLatitude(Object.get("latitude")));
-                location1.setLongitude(DegreeToGeo.degreeToLongitude(Object.get("longitude")));
+                location1.setLatitude(DegreeToGeo.degreeToLatitude(amenity.get("latitude")));
+                location1.setLongitude(DegreeToGeo.degreeToLongitude(amenity.get("longitude")));
                 final int Radius = 1250;
                 Location location2 = new Location("");
                 location2.setLatitude(MyLocation.LocationResult.latitude);
@@ -131,8 +131,8 @@ public class AdapterMapAmenities extends BaseAdapter {
     String ret = "";
     for(int i = 0; i < selection.length; i++)
       if(selection[i]) {
-        HashMap<String, String> tmp = list.get(i);
-        ret += tmp.get("name")+"##"+tmp.get("type")+"##"+DegreeToGeo.degreeToLatitude(tmp.get("latitude"))+"##"+DegreeToGeo.degreeToLongitude(tmp.get("longitude"))+"##"+tmp.get("icon")+"~~";
+        HashMap<String, String> amenity = list.get(i);
+        ret += amenity.get("name")+"##"+amenity.get("type")+"##"+DegreeToGeo.degreeToLatitude(amenity.get("latitude"))+"##"+DegreeToGeo.degreeToLongitude(amenity.get("longitude"))+"##"+amenity.get("icon")+"~~";
       }
     if(ret.endsWith("~~"))
       ret = ret.substring(0, ret.length()-2);
@@ -168,15 +168,15 @@ public class AdapterMapAmenities extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
 
-    HashMap<String, String> list_keyValPair = list.get(position);
+    HashMap<String, String> item = list.get(position);
     if(titles.containsKey(position)) {
     	String key = titles.get(position);
     	convertView.findViewById(R.id.title_layout).setVisibility(View.VISIBLE);
-    	final CheckBox tmp = (CheckBox) convertView.findViewById(R.id.checkbox_all);
-    	tmp.setText("All "+key);
-    	tmp.setTag(position);
-    	tmp.setChecked(titleSelections.get(position));
-    	tmp.setOnClickListener(new View.OnClickListener() {
+    	final CheckBox checkAll = (CheckBox) convertView.findViewById(R.id.checkbox_all);
+    	checkAll.setText("All "+key);
+    	checkAll.setTag(position);
+    	checkAll.setChecked(titleSelections.get(position));
+    	checkAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int position = (Integer)v.getTag();				
@@ -193,10 +193,10 @@ public class AdapterMapAmenities extends BaseAdapter {
 			}
 		});
     	
-    	final CheckBox tmp1 = (CheckBox) convertView.findViewById(R.id.checkbox_nearby);
-    	tmp1.setTag(position);
-    	tmp1.setChecked(nearSelections.get(position));
-    	tmp1.setOnClickListener(new View.OnClickListener() {
+    	final CheckBox checkNearby = (CheckBox) convertView.findViewById(R.id.checkbox_nearby);
+    	checkNearby.setTag(position);
+    	checkNearby.setChecked(nearSelections.get(position));
+    	checkNearby.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int NearByCount = 0;
@@ -212,15 +212,15 @@ public class AdapterMapAmenities extends BaseAdapter {
 						selection[i] = false;
 						continue;
 					}
-					HashMap<String, String> Object = list.get(i);
-		          	if(Object.get("latitude").equals("") || Object.get("longitude").equals("")) {		          		
+					HashMap<String, String> amenity = list.get(i);
+		          	if(amenity.get("latitude").equals("") || amenity.get("longitude").equals("")) {		          		
 		          		selection[i] = false;
 		          		continue;
 		          	}
 		            try {
 		            	Location location1 = new Location("");
-		                location1.setLatitude(DegreeToGeo.degreeToLatitude(Object.get("latitude")));
-		                location1.setLongitude(DegreeToGeo.degreeToLongitude(Object.get("longitude")));
+		                location1.setLatitude(DegreeToGeo.degreeToLatitude(amenity.get("latitude")));
+		                location1.setLongitude(DegreeToGeo.degreeToLongitude(amenity.get("longitude")));
 		                
 		                 Location location2 = new Location("");
                          location2.setLatitude(MyLocation.LocationResult.latitude);
@@ -244,7 +244,7 @@ public class AdapterMapAmenities extends BaseAdapter {
 		});
     } else
     	convertView.findViewById(R.id.title_layout).setVisibility(View.GONE);
-    holder.tv_title.setText(list_keyValPair.get("name")+", "+list_keyValPair.get("location"));
+    holder.tv_title.setText(item.get("name")+", "+item.get("location"));
     
     holder.checkbox.setTag(position);
     holder.checkbox.setChecked(selection[position]);

@@ -167,11 +167,11 @@ public class AssetsUtils implements Runnable
 	private void TransferFile(String filename, InputStream is, String BASEURL) 
 	{
 		Debugger.debug("LOADAssets : TransferFile "+filename);
-		File ls = new File(BASEURL + "/" + filename);
+		File file = new File(BASEURL + "/" + filename);
 		try {
-			if((ls.exists() == false) || Overwrite) {
+			if((file.exists() == false) || Overwrite) {
 				OutputStream os;
-				os = new FileOutputStream(ls , false);
+				os = new FileOutputStream(file , false);
 				byte[] buffer = new byte[1024*4];
 				int len;
 				while((len = is.read(buffer)) > 0)
@@ -179,7 +179,7 @@ public class AssetsUtils implements Runnable
 				os.close();
 			}
 		} catch (FileNotFoundException e) { e.printStackTrace();
-		} catch (IOException e) { e.printStackTrace(); ls.delete();
+		} catch (IOException e) { e.printStackTrace(); file.delete();
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 }

@@ -23,7 +23,7 @@ public class CommonFunctions {
 			e.printStackTrace();
 		}
 
-		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String subject = "iFly Error Report : ";
 		if (airportCode != null) {
@@ -32,19 +32,19 @@ public class CommonFunctions {
 		if (className != null) {
 			subject = subject + className + ", ";
 		}
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject + Build.MANUFACTURER + " " + Build.MODEL + ", " + version);
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Sent from my Android");
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject + Build.MANUFACTURER + " " + Build.MODEL + ", " + version);
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
+		emailIntent.putExtra(Intent.EXTRA_TEXT, "Sent from my Android");
 		emailIntent.setType("message/rfc822");
 
 		context.startActivity(Intent.createChooser(emailIntent, "Email Client Chooser"));
 	}
 
 	public static void TellAFriend(final Activity context) {
-		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "iFly Pro App");
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, AppConstants.TELL_A_FRIED_MESSAGE);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "iFly Pro App");
+		emailIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.TELL_A_FRIED_MESSAGE);
 		emailIntent.setType("message/rfc822");
 
 		context.startActivity(Intent.createChooser(emailIntent, "Email Client Chooser"));
@@ -58,12 +58,12 @@ public class CommonFunctions {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String subject = "iFly Pro App Rating : " + rating + " Android ";
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject + Build.MANUFACTURER + " " + Build.MODEL + ", " + version);
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Sent from my Android");
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject + Build.MANUFACTURER + " " + Build.MODEL + ", " + version);
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
+		emailIntent.putExtra(Intent.EXTRA_TEXT, "Sent from my Android");
 		emailIntent.setType("message/rfc822");
 
 		context.startActivity(Intent.createChooser(emailIntent, "Email Client Chooser"));

@@ -22,13 +22,13 @@ public class DataBase {
 	public static final String Table_Saved = "saved";
 	public static final String Table_Recent = "recent";
 
-	private static final String TABLE_1_CREATE = "CREATE TABLE " + Table_Saved + "(_id INTEGER PRIMARY KEY AUTOINCREMENT,title text, class text,extras text)";
-	private static final String TABLE_2_CREATE = "CREATE TABLE " + Table_Recent + "(_id INTEGER PRIMARY KEY AUTOINCREMENT,title text, class text,extras text)";
+	private static final String TABLE_SAVED_CREATE = "CREATE TABLE " + Table_Saved + "(_id INTEGER PRIMARY KEY AUTOINCREMENT,title text, class text,extras text)";
+	private static final String TABLE_RECENT_CREATE = "CREATE TABLE " + Table_Recent + "(_id INTEGER PRIMARY KEY AUTOINCREMENT,title text, class text,extras text)";
 
-	private Context HCtx = null;
+	private Context context = null;
 
 	public DataBase(Context ctx) {
-		this.HCtx = ctx;
+		this.context = ctx;
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class DataBase {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(TABLE_1_CREATE);
-			db.execSQL(TABLE_2_CREATE);
+			db.execSQL(TABLE_SAVED_CREATE);
+			db.execSQL(TABLE_RECENT_CREATE);
 		}
 
 		@Override
@@ -63,7 +63,7 @@ public class DataBase {
 	private DatabaseHelper dbHelper;
 
 	private DataBase open() throws SQLException {
-		dbHelper = new DatabaseHelper(HCtx);
+		dbHelper = new DatabaseHelper(context);
 		sqLiteDb = dbHelper.getWritableDatabase();
 
 		return this;
@@ -154,16 +154,16 @@ public class DataBase {
 
 	public synchronized boolean isRowExist(String tableName, String title) {
 		boolean isExist = false;
-		Cursor tmp = null;
+		Cursor cursor = null;
 		try {
-			tmp = sqLiteDb.query(tableName, new String[] { "_id" }, "title=?", new String[] { title }, null, null, null);
-			if (tmp != null) {
-				if (tmp.getCount() > 0) {
+			cursor = sqLiteDb.query(tableName, new String[] { "_id" }, "title=?", new String[] { title }, null, null, null);
+			if (cursor != null) {
+				if (cursor.getCount() > 0) {
 					isExist = true;
 				} else {
 					isExist = false;
 				}
-				tmp.close();
+				cursor.close();
 			}
 		} catch (Exception e) {
 		}
@@ -223,25 +223,25 @@ public class DataBase {
 	
 		open();
 		try {
-			Cursor ret = sqLiteDb.query(tableName, null, null, null, null, null, "_id desc");
+			Cursor cursor = sqLiteDb.query(tableName, null, null, null, null, null, "_id desc");
 
-			if (ret != null) {
-				if (ret.getCount() > 0) {
-					while (ret.moveToNext()) {
+			if (cursor != null) {
+				if (cursor.getCount() > 0) {
+					while (cursor.moveToNext()) {
 						map = new HashMap<String, Object>();
-						map.put("title", ret.getString(1));
-						map.put("_id", ret.getLong(0));
+						map.put("title", cursor.getString(1));
+						map.put("_id", cursor.getLong(0));
 						intent = new Intent();
-						intent.setClassName(HCtx, ret.getString(2));
+						intent.setClassName(context, cursor.getString(2));
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						final String[] extras = ret.getString(3).split("##");
+						final String[] extras = cursor.getString(3).split("##");
 						for (int i = 0; i < extras.length; i++) {
 							try {
-								final String[] tmp = extras[i].split("~~");
-								if (tmp.length == 2) {
-									intent.putExtra(tmp[0], tmp[1]);
+								final String[] keyValue = extras[i].split("~~");
+								if (keyValue.length == 2) {
+									intent.putExtra(keyValue[0], keyValue[1]);
 								} else {
-									intent.putExtra(tmp[0] + "", "");
+									intent.putExtra(keyValue[0] + "", "");
 								}
 							} catch (Exception e) {
 							}
@@ -251,7 +251,7 @@ public class DataBase {
 						items.add(map);
 					}
 				}
-				ret.close();
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

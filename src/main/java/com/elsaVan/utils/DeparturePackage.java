@@ -56,14 +56,14 @@ public class DeparturePackage implements Comparable {
 
 	@Override
 	public int compareTo(Object another) {
-		String objDate, currDare;
+		String objDate, currDate;
 		DeparturePackage obj = (DeparturePackage) another;
 		objDate = obj.sadate + " " + obj.satime;
-		currDare = sadate + " " + satime;
+		currDate = sadate + " " + satime;
 
 		if (FlightStatusListScreen.isDepart == true) {
 			objDate = obj.sddate + " " + obj.sdtime;
-			currDare = sddate + " " + sdtime;
+			currDate = sddate + " " + sdtime;
 		}
 
 		String aFormat = "MMM dd, yyyy hh:mm aaa";
@@ -72,7 +72,7 @@ public class DeparturePackage implements Comparable {
 		Date date1;
 		try {
 			date1 = formatter.parse(objDate);
-			Date date2 = formatter.parse(currDare);
+			Date date2 = formatter.parse(currDate);
 
 			return date2.compareTo(date1);
 		} catch (ParseException e) {

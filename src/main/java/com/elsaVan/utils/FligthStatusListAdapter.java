@@ -44,7 +44,7 @@ public class FligthStatusListAdapter extends BaseAdapter {
 		} else {
 			view = mInflater.inflate(R.layout.departure_list_item_dark, null);
 		}
-		ViewHolder2 holder = new ViewHolder2();
+		ViewHolder holder = new ViewHolder();
 
 		holder.txt_name = (TextView) view.findViewById(R.id.txt_airline_name);
 		holder.txt_no = (TextView) view.findViewById(R.id.txt_flight_no);
@@ -59,63 +59,62 @@ public class FligthStatusListAdapter extends BaseAdapter {
 		holder.dash = (TextView) view.findViewById(R.id.txt_dash);
 
 		view.setTag(holder);
-		final ViewHolder2 holder2 = (ViewHolder2) view.getTag();
 
 		final DeparturePackage p = arrayList_Data.get(position);
 
-		holder2.txt_name.setText(p.flightname);
-		holder2.txt_no.setText(p.flightnumber);
+		holder.txt_name.setText(p.flightname);
+		holder.txt_no.setText(p.flightnumber);
 
 		if (p.status.equals("Active"))
-			holder2.status.setText("En-Route");
+			holder.status.setText("En-Route");
 		else
-			holder2.status.setText(p.status);
+			holder.status.setText(p.status);
 
-		holder2.origin.setText(p.origin);
-		holder2.dep_time.setText(p.sdtime);
-		holder2.dep_date.setText(p.sddate);
-		holder2.destination.setText(p.destination);
-		holder2.arr_time.setText(p.satime);
-		holder2.arr_date.setText(p.sadate);
+		holder.origin.setText(p.origin);
+		holder.dep_time.setText(p.sdtime);
+		holder.dep_date.setText(p.sddate);
+		holder.destination.setText(p.destination);
+		holder.arr_time.setText(p.satime);
+		holder.arr_date.setText(p.sadate);
 
 		if (p.status.equalsIgnoreCase("Scheduled")) {
 			if (p.dstatus < 0) {
-				holder2.difference.setText("Delayed " + (p.dstatus * -1) + " min");
-				holder2.status.setTextColor(Color.RED);
-				holder2.dash.setTextColor(Color.RED);
-				holder2.difference.setTextColor(Color.RED);
+				holder.difference.setText("Delayed " + (p.dstatus * -1) + " min");
+				holder.status.setTextColor(Color.RED);
+				holder.dash.setTextColor(Color.RED);
+				holder.difference.setTextColor(Color.RED);
 
 			} else if (p.dstatus > 0) {
-				holder2.difference.setText(p.dstatus + " min Early");
-				holder2.status.setTextColor(Color.GREEN);
-				holder2.dash.setTextColor(Color.GREEN);
-				holder2.difference.setTextColor(Color.GREEN);
+				holder.difference.setText(p.dstatus + " min Early");
+				holder.status.setTextColor(Color.GREEN);
+				holder.dash.setTextColor(Color.GREEN);
+				holder.difference.setTextColor(Color.GREEN);
 			}
 		}
 
 		else if (p.status.equalsIgnoreCase("Active")) {
 			if (p.astatus < 0) {
-				holder2.difference.setText("Delayed " + (p.astatus * -1) + " min");
-				holder2.status.setTextColor(Color.RED);
-				holder2.dash.setTextColor(Color.RED);
-				holder2.difference.setTextColor(Color.RED);
+				holder.difference.setText("Delayed " + (p.astatus * -1) + " min");
+				holder.status.setTextColor(Color.RED);
+				holder.dash.setTextColor(Color.RED);
+				holder.difference.setTextColor(Color.RED);
 			} else if (p.astatus > 0) {
-				holder2.difference.setText(p.astatus + " min Early");
-				holder2.status.setTextColor(Color.GREEN);
-				holder2.dash.setTextColor(Color.GREEN);
-				holder2.difference.setTextColor(Color.GREEN);
+				holder.difference.setText(p.astatus + " min Early");
+				holder.status.setTextColor(Color.GREEN);
+				holder.dash.setTextColor(Color.GREEN);
+				holder.difference.setTextColor(Color.GREEN);
 			}
 		} else if (p.status.equalsIgnoreCase("Landed")) {
 			if (p.astatus < 0) {
-				holder2.difference.setText("Delayed " + (p.astatus * -1) + " min");
-				holder2.status.setTextColor(Color.RED);
-				holder2.dash.setTextColor(Color.RED);
-				holder2.difference.setTextColor(Color.RED);
+				holder.difference.setText("Delayed " + (p.astatus * -1) + " min");
+				holder.status.setTextColor(Color.RED);
+				holder.dash.setTextColor(Color.RED);
+				holder.difference.setTextColor(Color.RED);
 			} else if (p.astatus > 0) {
-				holder2.difference.setText(p.astatus + " min Early");
-				holder2.status.setTextColor(Color.GREEN);
-				holder2.dash.setTextColor(Color.GREEN);
-				holder2.difference.setTextColor(Color.GREEN);
+				holder.difference.setText(p.astatus + " min Early");
+				holder.status.setTextColor(Color.GREEN);
+				holder.dash.setTextColor(Color.GREEN);
+				holder.difference.setTextColor(Color.GREEN);
 			}
 
 		}
@@ -123,7 +122,7 @@ public class FligthStatusListAdapter extends BaseAdapter {
 		return view;
 	}
 
-	static class ViewHolder2 {
+	static class ViewHolder {
 		TextView txt_name;
 		TextView txt_no;
 		TextView origin;

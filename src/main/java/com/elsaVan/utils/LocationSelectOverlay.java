@@ -19,7 +19,6 @@ import com.elsaVan.handlers.AirpotsListHandler;
 import com.elsaVan.handlers.ExampleHandler;
 import com.bribetix.iFlyPro.R;
 import com.bribetix.iFlyPro.activities.AirportInformationListActivity;
-import com.bribetix.iFlyPro.activities.FlightStatusMapflightPosition;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -73,7 +72,7 @@ public class LocationSelectOverlay extends ItemizedOverlay<OverlayItem> {
 		boolean bAvailable=false;
 		for(int i=0;i<AirpotsListHandler.arrayList_AirportList.size();i++)
 		{
-			KeyValuePair keyVal=(KeyValuePair)AirpotsListHandler.arrayList_AirportList.get(i);
+			KeyValuePair keyVal=AirpotsListHandler.arrayList_AirportList.get(i);
 			if(keyVal.faaCode.equalsIgnoreCase(towerName))
 			{
 				bAvailable=true;
@@ -88,15 +87,15 @@ public class LocationSelectOverlay extends ItemizedOverlay<OverlayItem> {
 	protected boolean onTap(int i) {
 		OverlayItem item = mOverlays.get(i);
 		faacode=item.getTitle();
-		String tmp=faacode;
+		String label=faacode;
 		
 		if(isAvailable(faacode))
 		{
 		if(item.getSnippet()!=null&&!item.getSnippet().equals(""))
 		{
-			tmp=item.getSnippet()+" ("+tmp+")";
+			label=item.getSnippet()+" ("+label+")";
 		}
-		showAddressDia(tmp);
+		showAddressDia(label);
 		}
 		return (true);
 	}
@@ -159,7 +158,7 @@ public class LocationSelectOverlay extends ItemizedOverlay<OverlayItem> {
 			for(int i=0;i<ExampleHandler.arrayList_AirportData.size();i++)
 			{
 				
-				KeyValuePair keyVal=(KeyValuePair)ExampleHandler.arrayList_AirportData.get(i);
+				KeyValuePair keyVal=ExampleHandler.arrayList_AirportData.get(i);
 				if(faacode.equalsIgnoreCase(keyVal.faaCode))
 				{
 					city=keyVal.city;
@@ -169,8 +168,8 @@ public class LocationSelectOverlay extends ItemizedOverlay<OverlayItem> {
 			}
 				if(!isListAvailable)
 				{
-					String streamReader = getResponseFromAssest();
-					parsing(streamReader);
+					String response = getResponseFromAssest();
+					parsing(response);
 					for(int i=0;i<ExampleHandler.arrayList_AirportData.size();i++)
 					{
 						city=ExampleHandler.arrayList_AirportData.get(i).city;
@@ -187,7 +186,7 @@ public class LocationSelectOverlay extends ItemizedOverlay<OverlayItem> {
 				intent.putExtra("FAACODE", faacode);
 				intent.putExtra("CITY", city);
 				intent.putExtra("COUNTRY", country);
-				((FlightStatusMapflightPosition)mContext).startActivity(intent);
+				mContext.startActivity(intent);
 			}
 		}
 	public void parsing(String input) {
@@ -210,17 +209,17 @@ public class LocationSelectOverlay extends ItemizedOverlay<OverlayItem> {
 		}
 	}
 	public String getResponseFromAssest() {
-		String streamReader = null;
+		String response = null;
 		try {
 			InputStream inputStream = new FileInputStream(AssetsUtils
 					.getAirportBaseURL(mContext)
 					+ "/" + faacode + ".xml");
-			streamReader = convertStreamToString(inputStream);
+			response = convertStreamToString(inputStream);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return streamReader;
+		return response;
 	}
 	public String convertStreamToString(InputStream is) throws IOException {
 		if (is != null) {

@@ -19,15 +19,15 @@ public class MyUGCMAP extends HashMap<String, String> implements Comparable{
 		if(UGCCommentsHandler.SortingOption==UGCCommentsHandler.SortTYPES.SORT_DATE)
 		{
 			String objDate=obj.get("create_date");
-			String currDare=get("create_date");
+			String currDate=get("create_date");
 			
 			String aFormat = "yyyy-MM-dd HH:mm:ss";
 			DateFormat formatter = new SimpleDateFormat(aFormat);
 			try {
 				Date dateObj=formatter.parse(objDate);
-				Date currDare1=formatter.parse(currDare);
+				Date dateCurr=formatter.parse(currDate);
 				
-				res=dateObj.compareTo(currDare1);
+				res=dateObj.compareTo(dateCurr);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -44,13 +44,13 @@ public class MyUGCMAP extends HashMap<String, String> implements Comparable{
 			res=objlike.compareTo(currlike);
 		}else
 		{
-			Integer objlike=0;
+			Integer objRating=0;
 			if(obj.containsKey("rating"))
-				objlike=Integer.parseInt(obj.get("rating"));
-			Integer currlike=0;
+				objRating=Integer.parseInt(obj.get("rating"));
+			Integer currRating=0;
 			if(this.containsKey("rating"))
-				currlike=Integer.parseInt(get("rating"));
-			res=objlike.compareTo(currlike);
+				currRating=Integer.parseInt(get("rating"));
+			res=objRating.compareTo(currRating);
 		}
 		return res;
 	}
