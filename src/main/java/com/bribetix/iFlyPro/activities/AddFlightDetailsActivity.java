@@ -79,7 +79,7 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

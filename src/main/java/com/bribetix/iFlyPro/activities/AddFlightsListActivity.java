@@ -56,7 +56,7 @@ public class AddFlightsListActivity extends ListActivity implements View.OnClick
 	protected void onStart()
 	{
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class AddTripsActivity extends Activity implements View.OnClickListener
 	protected void onStart()
 	{
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class AirlineInfoDescriptionScreen extends Activity implements View.OnCli
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 			}
 
 	@Override

@@ -56,7 +56,7 @@ public  class AirlineInfoScreen  extends ListActivity implements View.OnClickLis
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 			}
 
 	@Override

@@ -74,7 +74,7 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
     }
 
     @Override

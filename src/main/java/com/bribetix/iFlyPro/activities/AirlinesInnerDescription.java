@@ -39,7 +39,7 @@ public class AirlinesInnerDescription extends Activity implements View.OnClickLi
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}  
 	@Override
 	protected void onStop() {

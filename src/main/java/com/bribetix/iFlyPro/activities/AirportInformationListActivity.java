@@ -75,7 +75,7 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

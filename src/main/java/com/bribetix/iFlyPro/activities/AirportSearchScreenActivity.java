@@ -55,7 +55,7 @@ public class AirportSearchScreenActivity extends ListActivity implements View.On
     @Override
     protected void onStart() {
         super.onStart();
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
     }
 
     @Override

@@ -69,7 +69,7 @@ View img_btn_contact_info;
 	   {
 	      super.onStart();
 	     
-		  FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		  FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 
 	   }
 	@Override

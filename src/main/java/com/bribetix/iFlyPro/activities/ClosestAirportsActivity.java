@@ -53,7 +53,7 @@ String TAG = "ClosestAirportsActivity";
 @Override
 protected void onStart() {
 	super.onStart();
-	FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 
 }
 

@@ -68,7 +68,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
     }
 
     @Override

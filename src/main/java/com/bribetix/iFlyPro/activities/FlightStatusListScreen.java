@@ -54,7 +54,7 @@ public class FlightStatusListScreen extends ListActivity implements View.OnClick
 	protected void onStart()
 	{
 	  super.onStart();
-	  FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	  FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.elsaVan.utils.FlurryConstant;
 import com.bribetix.iFlyPro.AppConstants;
 import com.bribetix.iFlyPro.Dialogs.NoInternetDialog;
 import com.bribetix.iFlyPro.GambitUtils.ConnectionUtils;
@@ -31,7 +32,7 @@ public class FlightTrackerActivity extends Activity
   protected void onStart()
   {
     super.onStart();
-    FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+    FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class MyTripsListActivity extends ListActivity implements View.OnClickLis
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 	@Override
 	protected void onStop() {

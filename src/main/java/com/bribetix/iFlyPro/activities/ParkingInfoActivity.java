@@ -50,7 +50,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 	{
 		super.onStart();
 
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 
 	}
 

@@ -34,7 +34,7 @@ public class PostUGCSubCommentsActivity extends Activity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.elsaVan.utils.CommonFunctions;
+import com.elsaVan.utils.FlurryConstant;
 import com.bribetix.iFlyPro.R;
 
 public class RecommendedAppURLShow extends Activity {
@@ -24,7 +25,7 @@ public class RecommendedAppURLShow extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.elsaVan.utils.CommonFunctions;
 import com.elsaVan.utils.DataBase;
+import com.elsaVan.utils.FlurryConstant;
 import com.bribetix.iFlyPro.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class SavedRecentListActivity extends ListActivity implements View.OnClic
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

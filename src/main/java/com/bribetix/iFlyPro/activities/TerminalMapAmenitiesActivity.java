@@ -57,7 +57,7 @@ public class TerminalMapAmenitiesActivity extends ListActivity implements View.O
 	{
 		super.onStart();
 		// flurry start
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class TravelWithKidsActivity extends Activity implements View.OnClickList
 	{
 		super.onStart();
 		// flurry start
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

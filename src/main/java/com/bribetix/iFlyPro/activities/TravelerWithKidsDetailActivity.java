@@ -64,7 +64,7 @@ public class TravelerWithKidsDetailActivity extends Activity implements
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this,
-				"YOUR_FLURRY_API_KEY");
+				FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override
