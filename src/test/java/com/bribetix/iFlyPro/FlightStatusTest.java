@@ -190,14 +190,14 @@ public class FlightStatusTest extends AppTest {
 	public void leavingTheMapForTheDetailStopsItsPanel() throws Exception {
 		String leaves = server.flights.add("AA", "American Airlines", "80", "JFK", "SFO", -120, 360, 0, 0, false);
 		Intent intent = click(detail(list("JFK", "SFO", leaves), 0), R.id.btn_map);
-		Field objact = FlightStatusInfoScreen.class.getDeclaredField("objact");
-		objact.setAccessible(true);
-		objact.set(null, null);
+		Field openScreen = FlightStatusInfoScreen.class.getDeclaredField("openScreen");
+		openScreen.setAccessible(true);
+		openScreen.set(null, null);
 		ActivityController<FlightStatusMapflightPosition> controller = Robolectric.buildActivity(FlightStatusMapflightPosition.class, intent).setup();
 		idle();
-		Field runnable = FlightStatusMapflightPosition.class.getDeclaredField("runnable");
-		runnable.setAccessible(true);
-		Thread panel = (Thread) runnable.get(controller.get());
+		Field unitsToggle = FlightStatusMapflightPosition.class.getDeclaredField("unitsToggle");
+		unitsToggle.setAccessible(true);
+		Thread panel = (Thread) unitsToggle.get(controller.get());
 		assertEquals(FlightStatusInfoScreen.class.getName(), click(controller.get(), R.id.btn_detail).getComponent().getClassName());
 		controller.pause().stop().destroy();
 		panel.join(5000);

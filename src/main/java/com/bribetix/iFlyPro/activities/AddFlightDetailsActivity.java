@@ -39,7 +39,7 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 	
 	ImageButton img_btn_back,img_btn_add;
 	Button img_btn_save_flight;
-	String getDate,getTime;
+	String pickedDate,pickedTime;
 	String strFlightNo,strConfirmation,strDeptDateTime;
 	
 	String strAirline,strTripName,strDeptAirport,strArrivalAirport;
@@ -56,12 +56,12 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
     static final int TIME_DIALOG_ID = 1;
     // variables to set current date,month,year and time,minute,second into the widgets
     // initialized to 0 as their initial values
-    int setYear = 0;
-    int setMonth = 0;
-    int setDate = 0;
-	int setHour = 0;
-	int setMinute = 0;
-	int setSecond = 0;
+    int pickedYear = 0;
+    int pickedMonth = 0;
+    int pickedDay = 0;
+	int pickedHour = 0;
+	int pickedMinute = 0;
+	int pickedSecond = 0;
 
 	ArrayList<String> arrayListAirline=new ArrayList<String>();
 	ArrayList<String> arrayListTripName=new ArrayList<String>();
@@ -152,11 +152,11 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 			arrayListDateTimeCheck=addFlightsDatabase.selectDateTime();
 		}
 		final Calendar c=Calendar.getInstance();
-        setYear =  c.get(Calendar.YEAR);
-        setMonth = c.get(Calendar.MONTH);
-        setDate = c.get(Calendar.DATE);
-        setHour = c.get(Calendar.HOUR_OF_DAY);
-        setMinute = c.get(Calendar.MINUTE);
+        pickedYear =  c.get(Calendar.YEAR);
+        pickedMonth = c.get(Calendar.MONTH);
+        pickedDay = c.get(Calendar.DATE);
+        pickedHour = c.get(Calendar.HOUR_OF_DAY);
+        pickedMinute = c.get(Calendar.MINUTE);
         
         saveRecent();
 
@@ -264,7 +264,7 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 				isFlightBlank=false;
 				isConfirmationBlank=false;
 			}
-			else if(getDate==null || getTime==null){
+			else if(pickedDate==null || pickedTime==null){
 				new AlertDialog.Builder(this).setTitle("Alert").setMessage("Departure Date & Time field should not be kept blank")
 						.setPositiveButton("Ok", null).show();
 			}
@@ -301,13 +301,13 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 		 Dialog dialog=null;
 	     switch(id){
 	     case DATE_DIALOG_ID:
-	    	 dialog = new DatePickerDialog(this , mDateSetListener , setYear , setMonth , setDate);
+	    	 dialog = new DatePickerDialog(this , mDateSetListener , pickedYear , pickedMonth , pickedDay);
 	    	 
 	            break;
 
 	     case TIME_DIALOG_ID:
 	    	 
-	    	dialog = new TimePickerDialog(this , mTimeSetListener , setHour , setMinute ,false);
+	    	dialog = new TimePickerDialog(this , mTimeSetListener , pickedHour , pickedMinute ,false);
 	    	 
 	    	 break;
 	     }
@@ -321,9 +321,9 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 		                        public void onDateSet(DatePicker view, int year, 
 		                                              int monthOfYear, int dateOfMonth) {
 		                        	
-		                            setYear = year;
-		                            setMonth = monthOfYear;
-		                            setDate = dateOfMonth;
+		                            pickedYear = year;
+		                            pickedMonth = monthOfYear;
+		                            pickedDay = dateOfMonth;
 		                            String myMonth = null;
 		                            switch (monthOfYear) {
 		        					case 0:
@@ -363,8 +363,8 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 		        						myMonth = "Dec";
 		        						break;
 		        					}
-		                            getDate= myMonth+" "+(dateOfMonth<10?"0"+dateOfMonth:dateOfMonth)+", "+year;
-		                            img_btn_departure_date_time.setText(getDate+" "+getTime);
+		                            pickedDate= myMonth+" "+(dateOfMonth<10?"0"+dateOfMonth:dateOfMonth)+", "+year;
+		                            img_btn_departure_date_time.setText(pickedDate+" "+pickedTime);
 		                        }
 
 		                    };
@@ -373,19 +373,19 @@ public class AddFlightDetailsActivity extends Activity implements View.OnClickLi
 		 private   TimePickerDialog.OnTimeSetListener mTimeSetListener =
 		            new TimePickerDialog.OnTimeSetListener() {
 		                public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		                    setHour = hourOfDay;
-		                    setMinute =minute;
+		                    pickedHour = hourOfDay;
+		                    pickedMinute =minute;
 		                    String am="AM";
-		                    if(setHour>=12)
+		                    if(pickedHour>=12)
 		                    	am="PM";
-		                    getTime= (hourOfDay<10?"0"+hourOfDay:hourOfDay)+ ":" +( minute<10 ? "0"+minute:minute)+" "+am;
+		                    pickedTime= (hourOfDay<10?"0"+hourOfDay:hourOfDay)+ ":" +( minute<10 ? "0"+minute:minute)+" "+am;
 		                }
 		                
 		            };
 		            public void saveDataIntoDatabase(){
 			strFlightNo=et_flight_no.getText().toString();
 			strConfirmation=et_confirmation.getText().toString();
-			strDeptDateTime=getDate+" "+getTime;
+			strDeptDateTime=pickedDate+" "+pickedTime;
 			strAirline=img_btn_airline.getText().toString();
 			strDeptAirport=img_btn_departure_airport.getText().toString();
 			strArrivalAirport=img_btn_arrival_airport.getText().toString();

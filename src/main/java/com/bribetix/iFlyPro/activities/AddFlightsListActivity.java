@@ -99,7 +99,7 @@ public class AddFlightsListActivity extends ListActivity implements View.OnClick
 		img_btn_back = (ImageButton) findViewById(R.id.img_btn_back);
 		img_btn_back.setOnClickListener(this);
 
-		(findViewById(R.id.img_btn_add)).setOnClickListener(new android.view.View.OnClickListener()
+		(findViewById(R.id.img_btn_add)).setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override

@@ -109,7 +109,7 @@ public  class AirlineInfoScreen  extends ListActivity implements View.OnClickLis
 				{
 					for (int i = 0; i < AirlinInfoHandler.arrayList_AirLineInfoList.size(); i++) {
 						AirlineInfokeyValPair kpair=AirlinInfoHandler.arrayList_AirLineInfoList.get(i);
-						if(kpair.airlineName.toString().toLowerCase().startsWith(str)||kpair.airlineCode.toString().toLowerCase().startsWith(str))
+						if(kpair.airlineName.toLowerCase().startsWith(str)||kpair.airlineCode.toLowerCase().startsWith(str))
 							list.add(kpair);
 					}
 				}

@@ -319,10 +319,9 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
                 // Get the XMLReader of the SAXParser we created
                 XMLReader xr = sp.getXMLReader();
 
-                String aCode = airportCode;
                 // Create a new ContentHandler and apply it to the
                 // XML-Reader
-                UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(aCode, PageId);
+                UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(airportCode, PageId);
                 xr.setContentHandler(myHandler);
 
                 InputStream inputStream1 = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");

@@ -90,7 +90,7 @@ public class AirportSearchScreenActivity extends ListActivity implements View.On
             try {
                 LinearLayout layout = (LinearLayout) findViewById(R.id.ad_container);
                 layout.addView(HomeScreenActivity.getAdview(this),
-                        new ViewGroup.LayoutParams(-1, -2));
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }

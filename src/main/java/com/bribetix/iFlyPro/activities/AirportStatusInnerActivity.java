@@ -53,7 +53,7 @@ public class AirportStatusInnerActivity extends Activity implements
 
 	View img_btn_back, img_btn_add, img_btn_report_error, img_btn_comments;
 
-	final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+	final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
 	@Override
 	protected void onStart() {

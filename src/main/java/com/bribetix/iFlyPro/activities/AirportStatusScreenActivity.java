@@ -42,7 +42,7 @@ public class AirportStatusScreenActivity extends Activity implements View.OnClic
 
 	final String TAG = "AirportStatus";
 	View img_btn_add, img_btn_back,img_btn_comments,img_btn_report_error;
-	final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+	final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 	ProgressDialog pd;
 	LinearLayout list1 = null, list2 = null, list3 = null, list4 = null;
 	TextView tv_name_arrival_departure, tv_name_ground_delays, tv_name_ground_stop_delays,

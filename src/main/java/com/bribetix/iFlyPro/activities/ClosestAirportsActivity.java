@@ -148,9 +148,9 @@ private void sortArrayList() {
 	Collections.sort(arrayList_ClosestAirports);
 	for (int i = 0; i < AirpotsListHandler.arrayList_AirportList.size(); i++) {
 		double lat = Double.valueOf(AirpotsListHandler.arrayList_AirportList.get(i).latitude);
-		double log = Double.valueOf(AirpotsListHandler.arrayList_AirportList.get(i).longitude);
+		double lon = Double.valueOf(AirpotsListHandler.arrayList_AirportList.get(i).longitude);
 		faacode = AirpotsListHandler.arrayList_AirportList.get(i).faaCode;
-		double d = distance(lat, log, currentLat, currentLon);
+		double d = distance(lat, lon, currentLat, currentLon);
 		// match each airport back to one of the three smallest sorted distances
 		if (arrayList_ClosestAirports.size() > 0 && d == arrayList_ClosestAirports.get(0)) {
 			airportName1 = AirpotsListHandler.arrayList_AirportList.get(i).name;
@@ -182,9 +182,9 @@ private void sortArrayList() {
 private void compareWithAllAirports() {
 	for (int i = 0; i < AirpotsListHandler.arrayList_AirportList.size(); i++) {
 		double lat = Double.valueOf(AirpotsListHandler.arrayList_AirportList.get(i).latitude);
-		double log = Double.valueOf(AirpotsListHandler.arrayList_AirportList.get(i).longitude);
+		double lon = Double.valueOf(AirpotsListHandler.arrayList_AirportList.get(i).longitude);
 		faacode = AirpotsListHandler.arrayList_AirportList.get(i).faaCode;
-		double d = distance(lat, log, currentLat, currentLon);
+		double d = distance(lat, lon, currentLat, currentLon);
 		if (d < 2000) {
 			arrayList_ClosestAirports.add(d);
 			arrayList_ClosestAirportsName.add(faacode);

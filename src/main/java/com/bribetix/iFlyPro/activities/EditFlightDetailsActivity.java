@@ -31,7 +31,6 @@ import java.util.Calendar;
 public class EditFlightDetailsActivity extends Activity implements
 		View.OnClickListener {
 
-	String s1, s2, s3;
 	TextView tv_add_flight, tv_trip_name;
 	Button img_btn_airline, img_btn_arrival_airport,
 			img_btn_departure_airport, img_btn_departure_date_time,
@@ -131,11 +130,11 @@ public class EditFlightDetailsActivity extends Activity implements
 		img_btn_save_flight = (Button) findViewById(R.id.btn_save_flight);
 		img_btn_save_flight.setOnClickListener(this);
 		final Calendar c = Calendar.getInstance();
-		setYear = c.get(Calendar.YEAR);
-		setMonth = c.get(Calendar.MONTH);
-		setDate = c.get(Calendar.DAY_OF_MONTH);
-		setHour = c.get(Calendar.HOUR_OF_DAY);
-		setMinute = c.get(Calendar.MINUTE);
+		pickedYear = c.get(Calendar.YEAR);
+		pickedMonth = c.get(Calendar.MONTH);
+		pickedDay = c.get(Calendar.DAY_OF_MONTH);
+		pickedHour = c.get(Calendar.HOUR_OF_DAY);
+		pickedMinute = c.get(Calendar.MINUTE);
 
 	}
 
@@ -150,8 +149,8 @@ public class EditFlightDetailsActivity extends Activity implements
 			showDialog(TIME_DIALOG_ID);
 		}
 		if (v == img_btn_save_flight) {
-			UpdatingDataIntoDatabse task2 = new UpdatingDataIntoDatabse();
-			task2.execute();
+			UpdatingDataIntoDatabse task = new UpdatingDataIntoDatabse();
+			task.execute();
 		}
 		// if user clicks on airline button
 		if (v == img_btn_airline) {
@@ -187,9 +186,9 @@ public class EditFlightDetailsActivity extends Activity implements
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dateOfMonth) {
-			setYear = year;
-			setMonth = monthOfYear;
-			setDate = dateOfMonth;
+			pickedYear = year;
+			pickedMonth = monthOfYear;
+			pickedDay = dateOfMonth;
 			String myMonth = null;
 			switch (monthOfYear) {
 			case 0:
@@ -229,35 +228,34 @@ public class EditFlightDetailsActivity extends Activity implements
 				myMonth = "Dec";
 				break;
 			}
-			getDate = myMonth + " " + (dateOfMonth < 10 ? "0" + dateOfMonth : dateOfMonth) + ", " + year;
+			pickedDate = myMonth + " " + (dateOfMonth < 10 ? "0" + dateOfMonth : dateOfMonth) + ", " + year;
 
 			/* Create the String to be Displayed on Button */
 			String strDeptDate;
 			String strDeptTime = null;
-			String strSelectedDateTimeLocal = strSelectedDateTime;
-			String[] strArray = strSelectedDateTimeLocal.split(" ");
+			String[] strArray = strSelectedDateTime.split(" ");
 			for (int i = 0; i < strArray.length; i++) {
 				System.out.println("Array elements are ::: " + strArray[i]);
 			}
-			strDeptDate = strArray.length >= 3 ? strArray[0] + " " + strArray[1] + " " + strArray[2] : strSelectedDateTimeLocal;
-			strDeptTime = strArray.length >= 4 ? strSelectedDateTimeLocal.substring(strDeptDate.length()).trim() : "";
-			if (getDate != null) {
-				if (getTime == null) {
-					strNewDateTime = getDate + " " + strDeptTime;
+			strDeptDate = strArray.length >= 3 ? strArray[0] + " " + strArray[1] + " " + strArray[2] : strSelectedDateTime;
+			strDeptTime = strArray.length >= 4 ? strSelectedDateTime.substring(strDeptDate.length()).trim() : "";
+			if (pickedDate != null) {
+				if (pickedTime == null) {
+					strNewDateTime = pickedDate + " " + strDeptTime;
 				}
 			}
-			if (getTime != null) {
-				if (getDate == null) {
-					strNewDateTime = strDeptDate + " " + getTime;
+			if (pickedTime != null) {
+				if (pickedDate == null) {
+					strNewDateTime = strDeptDate + " " + pickedTime;
 				}
 			}
-			if (getDate != null) {
-				if (getTime != null) {
-					strNewDateTime = getDate + " " + getTime;
+			if (pickedDate != null) {
+				if (pickedTime != null) {
+					strNewDateTime = pickedDate + " " + pickedTime;
 				}
 			}
-			if (getDate == null) {
-				if (getTime == null) {
+			if (pickedDate == null) {
+				if (pickedTime == null) {
 					strNewDateTime = strSelectedDateTime;
 				}
 			}
@@ -269,64 +267,63 @@ public class EditFlightDetailsActivity extends Activity implements
 	// the callback received when the user "sets" the time in the dialog
 	private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			setHour = hourOfDay;
-			setMinute = minute;
+			pickedHour = hourOfDay;
+			pickedMinute = minute;
 
-			getTime = (hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute) + " " + (hourOfDay >= 12 ? "PM" : "AM");
+			pickedTime = (hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute) + " " + (hourOfDay >= 12 ? "PM" : "AM");
 			/* Create the String to be Displayed on Button */
 			String strDeptDate;
 			String strDeptTime = null;
-			String strSelectedDateTimeLocal = strSelectedDateTime;
-			String[] strArray = strSelectedDateTimeLocal.split(" ");
+			String[] strArray = strSelectedDateTime.split(" ");
 			for (int i = 0; i < strArray.length; i++) {
 				System.out.println("Array elements are ::: " + strArray[i]);
 			}
-			strDeptDate = strArray.length >= 3 ? strArray[0] + " " + strArray[1] + " " + strArray[2] : strSelectedDateTimeLocal;
-			strDeptTime = strArray.length >= 4 ? strSelectedDateTimeLocal.substring(strDeptDate.length()).trim() : "";
-			if (getDate != null) {
-				if (getTime == null) {
-					strNewDateTime = getDate + " " + strDeptTime;
+			strDeptDate = strArray.length >= 3 ? strArray[0] + " " + strArray[1] + " " + strArray[2] : strSelectedDateTime;
+			strDeptTime = strArray.length >= 4 ? strSelectedDateTime.substring(strDeptDate.length()).trim() : "";
+			if (pickedDate != null) {
+				if (pickedTime == null) {
+					strNewDateTime = pickedDate + " " + strDeptTime;
 				}
 			}
-			if (getTime != null) {
-				if (getDate == null) {
-					strNewDateTime = strDeptDate + " " + getTime;
+			if (pickedTime != null) {
+				if (pickedDate == null) {
+					strNewDateTime = strDeptDate + " " + pickedTime;
 				}
 			}
-			if (getDate != null) {
-				if (getTime != null) {
-					strNewDateTime = getDate + " " + getTime;
+			if (pickedDate != null) {
+				if (pickedTime != null) {
+					strNewDateTime = pickedDate + " " + pickedTime;
 				}
 			}
-			if (getDate == null) {
-				if (getTime == null) {
+			if (pickedDate == null) {
+				if (pickedTime == null) {
 					strNewDateTime = strSelectedDateTime;
 				}
 			}
 			img_btn_departure_date_time.setText(strNewDateTime);
 		}
 	};
-	String getDate, getTime;
+	String pickedDate, pickedTime;
 	static final int DATE_DIALOG_ID = 0;
 	static final int TIME_DIALOG_ID = 1;
 	// variable declaration
-	int setYear = 0;
-	int setMonth = 0;
-	int setDate = 0;
-	int setHour = 0;
-	int setMinute = 0;
-	int setSecond = 0;
+	int pickedYear = 0;
+	int pickedMonth = 0;
+	int pickedDay = 0;
+	int pickedHour = 0;
+	int pickedMinute = 0;
+	int pickedSecond = 0;
 
 	@Override
 	// Function to show the datepicker and the time picker
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case DATE_DIALOG_ID:
-			return new DatePickerDialog(this, mDateSetListener, setYear,
-					setMonth, setDate);
+			return new DatePickerDialog(this, mDateSetListener, pickedYear,
+					pickedMonth, pickedDay);
 		case TIME_DIALOG_ID:
-			return new TimePickerDialog(this, mTimeSetListener, setHour,
-					setMinute, false);
+			return new TimePickerDialog(this, mTimeSetListener, pickedHour,
+					pickedMinute, false);
 		}
 		return null;
 	}
@@ -395,7 +392,7 @@ public class EditFlightDetailsActivity extends Activity implements
 				}
 			}
 		}
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 
 			Toast toast = Toast.makeText(EditFlightDetailsActivity.this,
 					"Datepicker Cancled", 10000);

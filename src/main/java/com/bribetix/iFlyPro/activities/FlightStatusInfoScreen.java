@@ -62,7 +62,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
     private int index;
     int sequence = 0;
     boolean keepUpdating;
-    static FlightStatusInfoScreen objact;
+    static FlightStatusInfoScreen openScreen;
     String originTimeZone = "", destTimeZone = "";
 
     @Override
@@ -83,7 +83,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
 
         setContentView(R.layout.flight_status_info_screen);
 
-        objact = this;
+        openScreen = this;
         time_to_land = "";
         aircraft_type = "";
 
@@ -256,7 +256,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
         findViewById(R.id.btn_map).setOnClickListener(this);
 
         isOpen = true;
-        runnable.start();
+        unitsToggle.start();
         keepUpdating = true;
         autoUpdate.start();
         new CheckData(dp.origin, dp.destination, dp.departureTerminal, dp.arrivalTerminal).execute();
@@ -291,7 +291,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
     }
 
     // Toggles the live flight values between imperial and metric units
-    Thread runnable = new Thread() {
+    Thread unitsToggle = new Thread() {
         @Override
         public void run() {
             while (isOpen) {
@@ -749,7 +749,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
                     if (isErrorHandled == false) {
                         Toast.makeText(FlightStatusInfoScreen.this, "No flight records found", Toast.LENGTH_LONG).show();
                         finish();
-                        objact = null;
+                        openScreen = null;
                         return;
                     } else {
                         return;
@@ -783,7 +783,7 @@ public class FlightStatusInfoScreen extends Activity implements View.OnClickList
 
                     Toast.makeText(FlightStatusInfoScreen.this, "No flight records found", Toast.LENGTH_LONG).show();
                     finish();
-                    objact = null;
+                    openScreen = null;
                     return;
 
                 }

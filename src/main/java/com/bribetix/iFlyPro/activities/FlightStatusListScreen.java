@@ -543,7 +543,7 @@ public class FlightStatusListScreen extends ListActivity implements View.OnClick
 		editbuilder.show();
 	}
 
-	public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		DeparturePackage clicked = this.packages.size() == 0 ? FlightStatusHandler.arrayList_AirportList.get(position)
 				: this.packages.get(position);
 		if (clicked.status.equalsIgnoreCase("cancelled")) {

@@ -180,7 +180,7 @@ import org.xml.sax.XMLReader;
 
 		isOpen = true;
 
-		runnable.start(); // starting thread for Info panel updation from
+		unitsToggle.start(); // starting thread for Info panel updation from
 		//  periodic data
 		saveRecent();
 	}
@@ -188,7 +188,7 @@ import org.xml.sax.XMLReader;
 	/*
 	 * Thread for switching info panel between regular and units type
 	 */
-	Thread runnable = new Thread() {
+	Thread unitsToggle = new Thread() {
 		@Override
 		public void run() {
 			while (isOpen) {
@@ -416,11 +416,11 @@ import org.xml.sax.XMLReader;
 					R.drawable.plane);
 
 			// set the rotation
-			int engle = (int) bearing(pPlane.getLatitudeE6() / 1E6,
+			int angle = (int) bearing(pPlane.getLatitudeE6() / 1E6,
 					pPlane.getLongitudeE6() / 1E6, pTo.getLatitudeE6() / 1E6,
 					pTo.getLongitudeE6() / 1E6);
 			Matrix newMat = new Matrix();
-			newMat.setRotate(engle + 180);
+			newMat.setRotate(angle + 180);
 			bmpPlane = Bitmap.createBitmap(bmpPlane, 0, 0, bmpPlane.getWidth(),
 					bmpPlane.getHeight(), newMat, true);
 
@@ -592,7 +592,7 @@ import org.xml.sax.XMLReader;
 			new LoadData().execute();
 			break;
 		case R.id.btn_detail:
-			if (FlightStatusInfoScreen.objact != null) {
+			if (FlightStatusInfoScreen.openScreen != null) {
 				onBackPressed();
 				break;
 			}

@@ -164,11 +164,11 @@ public class FlightStatusScreen extends Activity implements View.OnClickListener
 		saveRecent();
 	}
 
-	private static java.util.Calendar getGMTCalender() {
+	private static Calendar getGMTCalender() {
 
-		java.util.Calendar cal = java.util.Calendar.getInstance();
-		int offset = cal.get(java.util.Calendar.ZONE_OFFSET)
-				+ cal.get(java.util.Calendar.DST_OFFSET);
+		Calendar cal = Calendar.getInstance();
+		int offset = cal.get(Calendar.ZONE_OFFSET)
+				+ cal.get(Calendar.DST_OFFSET);
 		float gmtOffset = offset / 3600000f;
 		long miliseconds = cal.getTimeInMillis();
 		miliseconds -= (int) (gmtOffset * 60f * 60f * 1000f);
@@ -178,8 +178,8 @@ public class FlightStatusScreen extends Activity implements View.OnClickListener
 		return cal;
 	}
 
-	public static java.util.Calendar getCalendar(String zone) {
-		java.util.Calendar cal;
+	public static Calendar getCalendar(String zone) {
+		Calendar cal;
 
 		try {
 			cal = getGMTCalender();
@@ -223,12 +223,12 @@ public class FlightStatusScreen extends Activity implements View.OnClickListener
 		cal.add(Calendar.DAY_OF_MONTH, -1);
 		String yesterday = aDateFormat.format(cal.getTime());
 		cal.add(Calendar.DAY_OF_MONTH, 2);
-		String tomorral1 = aDateFormat.format(cal.getTime());
+		String tomorrow = aDateFormat.format(cal.getTime());
 		cal.add(Calendar.DAY_OF_MONTH, 1);
-		String tomorral2 = aDateFormat.format(cal.getTime());
+		String dayAfterTomorrow = aDateFormat.format(cal.getTime());
 
-		String[] date = { yesterday, "Today (" + today + ")", tomorral1,
-				tomorral2 };
+		String[] date = { yesterday, "Today (" + today + ")", tomorrow,
+				dayAfterTomorrow };
 
 		switch (type) {
 		case FLIGHT:
@@ -517,7 +517,7 @@ public class FlightStatusScreen extends Activity implements View.OnClickListener
 			spinnerId = R.id.spinner_route_date;
 		int dateindex = ((Spinner) findViewById(spinnerId))
 				.getSelectedItemPosition();
-		java.util.Calendar cal = getCalendar(zone);
+		Calendar cal = getCalendar(zone);
 
 		String aFormat = "yyyy-MM-dd";
 		SimpleDateFormat aDateFormat = new SimpleDateFormat(aFormat);

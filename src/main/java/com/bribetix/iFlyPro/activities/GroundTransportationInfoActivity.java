@@ -281,8 +281,7 @@ public class GroundTransportationInfoActivity extends Activity implements View.O
         		sp=spf.newSAXParser();
         		XMLReader xr=sp.getXMLReader();  
         		
-        		String aCode = FAACODE;
-        		UGCCommentsCountHandler unhandler = new UGCCommentsCountHandler(aCode,PageID);
+        		UGCCommentsCountHandler unhandler = new UGCCommentsCountHandler(FAACODE,PageID);
         		xr.setContentHandler(unhandler);
         		xr.parse(new InputSource(new FileInputStream(AssetsUtils.getBaseURL(GroundTransportationInfoActivity.this.getBaseContext())+"/aol-ugcData.xml")));
         		

@@ -3,6 +3,7 @@ package com.bribetix.iFlyPro.activities;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -321,9 +322,8 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				/* Get the XMLReader of the SAXParser we created. */
 				XMLReader xr = sp.getXMLReader();
 				/* Create a new ContentHandler and apply it to the XML-Reader */
-				String aCode = faacode;
 				UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(
-						aCode, PageId);
+						faacode, PageId);
 				xr.setContentHandler(myHandler);
 
 				xr.parse(new InputSource(new FileInputStream(AssetsUtils
@@ -379,7 +379,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -401,7 +401,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -440,7 +440,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -479,7 +479,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -518,7 +518,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -555,7 +555,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -595,7 +595,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -634,7 +634,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -672,7 +672,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -710,7 +710,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -732,7 +732,7 @@ public class ParkingInfoActivity extends Activity implements View.OnClickListene
 						+ "</font>";
 				webView.loadDataWithBaseURL(null, summary, "text/html", null, null);
 				((WebView) view.findViewById(R.id.webview))
-						.setBackgroundColor(0);
+						.setBackgroundColor(Color.TRANSPARENT);
 
 				final LayoutParams layoutParam = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);

@@ -151,7 +151,6 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 				}
 
 				if (postTitle.length() > 0 && comments.length() > 0 && user.length() > 0) {
-					String aCode = airportCode;
 					String url = ServerUtil.getUGCPostCommentUrl(pageId, airportCode,
 							URLEncoder.encode(ugcTitle), user, postTitle, comments, email);
 					if (isFoodbarPosting && foodbarId != null) {
@@ -328,11 +327,11 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 			v = infleter.inflate(R.layout.list_layout_comments2, null);
 		}
 
-		((TextView) v.findViewById(R.id.tv_postTitle)).setText((String) obj1.get("postTitle"));
-		((TextView) v.findViewById(R.id.tv_comments)).setText((String) obj1.get("comment"));
-		((TextView) v.findViewById(R.id.tv_username)).setText((String) obj1.get("userInitials")
+		((TextView) v.findViewById(R.id.tv_postTitle)).setText(obj1.get("postTitle"));
+		((TextView) v.findViewById(R.id.tv_comments)).setText(obj1.get("comment"));
+		((TextView) v.findViewById(R.id.tv_username)).setText(obj1.get("userInitials")
 				+ " said:");
-		String date = formatDate((String) obj1.get("create_date"));
+		String date = formatDate(obj1.get("create_date"));
 		((TextView) v.findViewById(R.id.tv_create_date)).setText(" (posted: " + date.trim() + ")");
 
 		Button like = (Button) v.findViewById(R.id.btn_like);
@@ -405,11 +404,11 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 			if (obj1.get("id").equals(obj2.get("parentID"))) {
 				View v1 = infleter.inflate(R.layout.list_layout_sub_comments, null);
 
-				((TextView) v1.findViewById(R.id.tv_sub_comments)).setText((String) obj2
+				((TextView) v1.findViewById(R.id.tv_sub_comments)).setText(obj2
 						.get("comment"));
-				((TextView) v1.findViewById(R.id.tv_sub_username)).setText((String) obj2
+				((TextView) v1.findViewById(R.id.tv_sub_username)).setText(obj2
 						.get("userInitials") + " said:");
-				date = formatDate((String) obj2.get("create_date"));
+				date = formatDate(obj2.get("create_date"));
 				((TextView) v1.findViewById(R.id.tv_sub_create_date)).setText(" (posted: " + date
 						+ ")");
 
@@ -461,7 +460,7 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 		} else if (obj.get("like").equals("1")) {
 			like.setText("1 Person Like this");
 		} else {
-			like.setText((String) obj.get("like") + " People Like this");
+			like.setText(obj.get("like") + " People Like this");
 		}
 	}
 
@@ -582,7 +581,7 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 				PreferenceManager
 						.getDefaultSharedPreferences(getBaseContext())
 						.edit()
-						.putBoolean("like" + (String) obj.get("id"),
+						.putBoolean("like" + obj.get("id"),
 								true).commit();
 			} catch (Exception e) {
 				if (e instanceof UnknownHostException || e instanceof IOException
@@ -603,7 +602,7 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 			pd.dismiss();
 			int rating = 0;
 			try {
-				rating = Integer.parseInt((String) obj.get("like"));
+				rating = Integer.parseInt(obj.get("like"));
 			} catch (Exception exc) {
 
 			}

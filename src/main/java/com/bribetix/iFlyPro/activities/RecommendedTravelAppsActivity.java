@@ -21,7 +21,7 @@ public class RecommendedTravelAppsActivity extends Activity implements View.OnCl
     ImageButton img_btn_back, img_btn_add, img_btn_report_error,
             img_btn_gliider, img_btn_mileblaster, img_btn_nile_guide,
             img_btn_pocketsherpa;
-    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+    final Intent emailIntent = new Intent(Intent.ACTION_SEND);
     String strGlider = "http://click.linksynergy.com/fs-bin/stat?id=u8zPi/4jEks&offerid=146261&type=3&subid=0&tmpid=1826&RD_PARM1=http%253A%252F%252Fitunes.apple.com%252Fus%252Fapp%252Fgliider%252Fid360179537%253Fmt%253D8%2526uo%253D6%2526partnerId%253D30&u1=Gliider";
     String strMileblaster = "http://click.linksynergy.com/fs-bin/stat?id=u8zPi/4jEks&offerid=146261&type=3&subid=0&tmpid=1826&RD_PARM1=http%253A%252F%252Fitunes.apple.com%252Fus%252Fapp%252Ffrequent-flyer-frequent-flier%252Fid371336654%253Fmt%253D8%2526uo%253D4%2526partnerId%253D30&u1=MILEBLASTER";
     String strNileGuide = "http://click.linksynergy.com/fs-bin/stat?id=u8zPi/4jEks&offerid=146261&type=3&subid=0&tmpid=1826&RD_PARM1=http%253A%252F%252Fitunes.apple.com%252Fus%252Fapp%252Fwhats-next%252Fid352142307%253Fmt%253D8%2526uo%253D6%2526partnerId%253D30&u1=WhatsNext";

@@ -42,7 +42,7 @@ public class SavedRecentListActivity extends ListActivity implements View.OnClic
 		if (!CommonFunctions.isFullVersion()) {
 			try {
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ad_container);
-				layout.addView(HomeScreenActivity.getAdview(this), new ViewGroup.LayoutParams(-1, -2));
+				layout.addView(HomeScreenActivity.getAdview(this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

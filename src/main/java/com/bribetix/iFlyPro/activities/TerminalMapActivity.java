@@ -60,7 +60,7 @@ public class TerminalMapActivity extends Activity implements View.OnClickListene
 		if (!CommonFunctions.isFullVersion()) {
 			try {
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ad_container);
-				layout.addView(HomeScreenActivity.getAdview(this), new ViewGroup.LayoutParams(-1, -2));
+				layout.addView(HomeScreenActivity.getAdview(this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -108,7 +108,7 @@ public class TerminalMapActivity extends Activity implements View.OnClickListene
 		double bottom = toDegrees(terminal.get("rightBottomLatitude"), true), right = toDegrees(terminal.get("rightBottomLongitude"), false);
 		ImageView pin = new ImageView(this);
 		pin.setImageResource(icon);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = (int) ((longitude - left) / (right - left) * map.getWidth());
 		params.topMargin = (int) ((top - latitude) / (top - bottom) * map.getHeight());
 		pin.setTag(text);

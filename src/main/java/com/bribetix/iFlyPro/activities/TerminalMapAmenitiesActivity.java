@@ -285,9 +285,7 @@ public class TerminalMapAmenitiesActivity extends ListActivity implements View.O
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
-				String aCode = airportcode;
-
-				UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(aCode, pageId);
+				UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(airportcode, pageId);
 
 				xr.setContentHandler(myHandler);
 				FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
