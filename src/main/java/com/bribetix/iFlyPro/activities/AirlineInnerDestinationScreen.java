@@ -50,7 +50,7 @@ public class AirlineInnerDestinationScreen extends Activity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "FLURRY_API_KEY_PLACEHOLDER");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
 
     String searchTerminal = "", searchAirlineName = "";
     int position = 0;
-    int pos_temp = 0;
+    int clickedPosition = 0;
     ArrayList<String> terminals = new ArrayList<String>();
     private UpgradeToProDialog upgradeToProDialog;
 
@@ -177,11 +177,10 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
                 break;
             case R.id.btn_select_terminal:
                 if (terminalList.size() > 0) {
-                    String[] terminals = new String[terminalList.size()];
-                    String[] terminals1 = terminalList.toArray(terminals);
+                    String[] terminals = terminalList.toArray(new String[terminalList.size()]);
 
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(AirlineSearchActivity.this);
-                    builder1.setItems(terminals1, new DialogInterface.OnClickListener() {
+                    builder1.setItems(terminals, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             searchTerminal = terminalList.get(which);
                             ((Button) findViewById(R.id.btn_select_terminal)).setText(searchTerminal);
@@ -220,11 +219,10 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
                 break;
             case R.id.btn_select_airline:
                 if (airNameList.size() > 0) {
-                    String[] terminals = new String[airNameList.size()];
-                    String[] terminals1 = airNameList.toArray(terminals);
+                    String[] airlineNames = airNameList.toArray(new String[airNameList.size()]);
 
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(AirlineSearchActivity.this);
-                    builder1.setItems(terminals1, new DialogInterface.OnClickListener() {
+                    builder1.setItems(airlineNames, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             searchAirlineName = airNameList.get(which);
                             ((Button) findViewById(R.id.btn_select_airline)).setText(searchAirlineName);
@@ -309,7 +307,7 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
         }
 
         int getCount() {
-            int i = 0;
+            int count = 0;
             try {
 
                 // Get a SAXParser from the SAXPArserFactory
@@ -324,20 +322,20 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
                 UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(airportCode, PageId);
                 xr.setContentHandler(myHandler);
 
-                InputStream inputStream1 = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
+                InputStream inputStream = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
 
                 try {
-                    xr.parse(new InputSource(inputStream1));
+                    xr.parse(new InputSource(inputStream));
                 } finally {
-                    inputStream1.close();
+                    inputStream.close();
                 }
-                i = UGCCommentsCountHandler.dataCount;
+                count = UGCCommentsCountHandler.dataCount;
 
 
             } catch (Exception e) {
 
             }
-            return i;
+            return count;
 
         }
 
@@ -426,7 +424,7 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
 
-        pos_temp = position;
+        clickedPosition = position;
         FetchDataFromServer_Main ds = new FetchDataFromServer_Main();
         ds.execute();
     }
@@ -458,7 +456,7 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
 
             for (int i = 0; i < AirlinInfoHandler.arrayList_AirLineInfoList.size(); i++) {
 
-                if (AirlinInfoHandler.arrayList_AirLineInfoList.get(i).airlineCode.equalsIgnoreCase(list.get(pos_temp).airlineCode)) {
+                if (AirlinInfoHandler.arrayList_AirLineInfoList.get(i).airlineCode.equalsIgnoreCase(list.get(clickedPosition).airlineCode)) {
 
                     position = i;
                 }

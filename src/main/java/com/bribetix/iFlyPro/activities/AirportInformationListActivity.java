@@ -43,7 +43,7 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class AirportInformationListActivity extends Activity implements View.OnClickListener {
-	static AirportInformationListActivity	object;
+	static AirportInformationListActivity	openScreen;
 	static AirportStatusHandler				myXMLHandler;
 	View											img_btn_back;
 	View											img_btn_add;
@@ -69,7 +69,7 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 	@Override
 	public void finish() {
 		super.finish();
-		object = null;
+		openScreen = null;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airport_information_list_screen);
-		object = this;
+		openScreen = this;
 		faacode = getIntent().getExtras().getString("FAACODE");
 		img_btn_back = this.findViewById(R.id.img_btn_back);
 		img_btn_back.setOnClickListener(this);
@@ -510,8 +510,7 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("city", city + ", " + country);
 			intent.putExtra("FAACODE", faacode);
-			String str_name="Layover Ideas";
-			intent.putExtra("SERVICETYPE",str_name );
+			intent.putExtra("SERVICETYPE", "Layover Ideas");
 			FlurryAgent.logEvent(FlurryConstant.ServiceAmenitiesTypes);
 			startActivity(intent);
 		}
@@ -520,8 +519,7 @@ public class AirportInformationListActivity extends Activity implements View.OnC
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("city", city + ", " + country);
 			intent.putExtra("FAACODE", faacode);
-			String str_name="Overview & History";
-			intent.putExtra("SERVICETYPE", str_name);
+			intent.putExtra("SERVICETYPE", "Overview & History");
 			FlurryAgent.logEvent(FlurryConstant.ServiceAmenitiesTypes);
 			startActivity(intent);
 		}

@@ -151,25 +151,25 @@ public class AirportSearchScreenActivity extends ListActivity implements View.On
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         if (getIntent().getBooleanExtra("flightStatus", false)) {
-            String faacode, cityCountry, timeZone;
+            String faacode, cityCountry, gmtOffset;
             if (arrayListOfSerachResult == null) {
                 faacode = AirpotsListHandler.arrayList_AirportList
                         .get(position).faaCode;
                 cityCountry = (AirpotsListHandler.arrayList_AirportList
                         .get(position).city + ", " + AirpotsListHandler.arrayList_AirportList
                         .get(position).country);
-                timeZone = AirpotsListHandler.arrayList_AirportList
+                gmtOffset = AirpotsListHandler.arrayList_AirportList
                         .get(position).gmtOffset;
             } else {
                 faacode = arrayListOfSerachResult.get(position).faaCode;
                 cityCountry = (arrayListOfSerachResult.get(position).city + ", " + arrayListOfSerachResult
                         .get(position).country);
-                timeZone = arrayListOfSerachResult.get(position).gmtOffset;
+                gmtOffset = arrayListOfSerachResult.get(position).gmtOffset;
             }
             Intent i = new Intent();
             i.putExtra("faacode", faacode);
             i.putExtra("city", cityCountry);
-            i.putExtra("gmtOffset", timeZone);
+            i.putExtra("gmtOffset", gmtOffset);
             setResult(RESULT_OK, i);
             finish();
         } else {

@@ -99,7 +99,7 @@ public class AirportStatusInnerActivity extends Activity implements
 		if (!CommonFunctions.isFullVersion()) {
 			try {
 				LinearLayout ad_container = (LinearLayout) findViewById(R.id.ad_container);
-				View addview = (View) HomeScreenActivity.getAdview(this);
+				View addview = HomeScreenActivity.getAdview(this);
 				ad_container.addView(addview, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			} catch (Exception e) {
@@ -265,17 +265,17 @@ public class AirportStatusInnerActivity extends Activity implements
 				 * Header Button
 				 */
 
-				img_btn_back = (View) findViewById(R.id.img_btn_back);
+				img_btn_back = findViewById(R.id.img_btn_back);
 				img_btn_back.setOnClickListener(AirportStatusInnerActivity.this);
 
-				img_btn_add = (View) findViewById(R.id.img_btn_add);
+				img_btn_add = findViewById(R.id.img_btn_add);
 				img_btn_add.setOnClickListener(AirportStatusInnerActivity.this);
 
-				img_btn_report_error = (View) findViewById(R.id.img_btn_report_error);
+				img_btn_report_error = findViewById(R.id.img_btn_report_error);
 				img_btn_report_error
 						.setOnClickListener(AirportStatusInnerActivity.this);
 
-				img_btn_comments = (View) findViewById(R.id.btn_comments);
+				img_btn_comments = findViewById(R.id.btn_comments);
 				img_btn_comments
 						.setOnClickListener(AirportStatusInnerActivity.this);
 

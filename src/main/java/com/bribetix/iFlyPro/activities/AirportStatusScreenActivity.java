@@ -151,13 +151,13 @@ public class AirportStatusScreenActivity extends Activity implements View.OnClic
 			tv_name_airport_closures = (TextView) findViewById(R.id.tv_name_airport_closures);
 			tv_name_airport_closures.setTypeface(helweticaBold);
 
-			img_btn_back = (View) findViewById(R.id.img_btn_back);
+			img_btn_back = findViewById(R.id.img_btn_back);
 			img_btn_back.setOnClickListener(AirportStatusScreenActivity.this);
-			img_btn_add = (View) findViewById(R.id.img_btn_add);
+			img_btn_add = findViewById(R.id.img_btn_add);
 			img_btn_add.setOnClickListener(AirportStatusScreenActivity.this);
-			img_btn_report_error = (View)findViewById(R.id.img_btn_report_error);
+			img_btn_report_error = findViewById(R.id.img_btn_report_error);
 			img_btn_report_error.setOnClickListener(AirportStatusScreenActivity.this);
-			img_btn_comments = (View)findViewById(R.id.btn_comments);
+			img_btn_comments = findViewById(R.id.btn_comments);
 			img_btn_comments.setOnClickListener(AirportStatusScreenActivity.this);
 
 			list1 = (LinearLayout) findViewById(R.id.list1);

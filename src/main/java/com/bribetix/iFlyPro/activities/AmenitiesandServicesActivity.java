@@ -109,54 +109,54 @@ View img_btn_contact_info;
 		tv_ad.setTypeface(helweticaBold);
 
 		
-		img_btn_back = (View) findViewById(R.id.img_btn_back);
+		img_btn_back = findViewById(R.id.img_btn_back);
 		img_btn_back.setOnClickListener(this);
 		
-		img_btn_add = (View) findViewById(R.id.img_btn_add);
+		img_btn_add = findViewById(R.id.img_btn_add);
 		img_btn_add.setOnClickListener(this);
 		
-		img_btn_baggage_cart_skycap=(View)findViewById(R.id.img_btn_baggage_cart_skycap);
+		img_btn_baggage_cart_skycap=findViewById(R.id.img_btn_baggage_cart_skycap);
 		img_btn_baggage_cart_skycap.setOnClickListener(this);
 
 		
-		img_btn_banking_and_atm=(View)findViewById(R.id.img_btn_banking_and_atm);
+		img_btn_banking_and_atm=findViewById(R.id.img_btn_banking_and_atm);
 		img_btn_banking_and_atm.setOnClickListener(this);
 		
 		
-		img_btn_contact_info=(View)findViewById(R.id.img_btn_contact_info);
+		img_btn_contact_info=findViewById(R.id.img_btn_contact_info);
 		img_btn_contact_info.setOnClickListener(this);
 		
-		img_btn_business_service=(View)findViewById(R.id.img_btn_business_service);
+		img_btn_business_service=findViewById(R.id.img_btn_business_service);
 		img_btn_business_service.setOnClickListener(this);
 		
-		img_btn_currency_exchange=(View)findViewById(R.id.img_btn_currency_exchange);
+		img_btn_currency_exchange=findViewById(R.id.img_btn_currency_exchange);
 		img_btn_currency_exchange.setOnClickListener(this);
 		
-		img_btn_emergency_medical_help=(View)findViewById(R.id.img_btn_emergency_medical_help);
+		img_btn_emergency_medical_help=findViewById(R.id.img_btn_emergency_medical_help);
 		img_btn_emergency_medical_help.setOnClickListener(this);
 		
-		img_btn_guest_services=(View)findViewById(R.id.img_btn_guest_services);
+		img_btn_guest_services=findViewById(R.id.img_btn_guest_services);
 		img_btn_guest_services.setOnClickListener(this);
 		
-		img_btn_handicapped_help=(View)findViewById(R.id.img_btn_handicapped_help);
+		img_btn_handicapped_help=findViewById(R.id.img_btn_handicapped_help);
 		img_btn_handicapped_help.setOnClickListener(this);
 		
-		img_btn_internet_access=(View)findViewById(R.id.img_btn_internet_access);
+		img_btn_internet_access=findViewById(R.id.img_btn_internet_access);
 		img_btn_internet_access.setOnClickListener(this);
 		
-		img_btn_lost_and_found=(View)findViewById(R.id.img_btn_lost_and_found);
+		img_btn_lost_and_found=findViewById(R.id.img_btn_lost_and_found);
 		img_btn_lost_and_found.setOnClickListener(this);
 		
-		img_btn_pets_animals=(View)findViewById(R.id.img_btn_pets_animals);
+		img_btn_pets_animals=findViewById(R.id.img_btn_pets_animals);
 		img_btn_pets_animals.setOnClickListener(this);
 		
-		img_btn_religious_facilities=(View)findViewById(R.id.img_btn_religious_facilities);
+		img_btn_religious_facilities=findViewById(R.id.img_btn_religious_facilities);
 		img_btn_religious_facilities.setOnClickListener(this);
 		
-		img_btn_smoking=(View)findViewById(R.id.img_btn_smoking);
+		img_btn_smoking=findViewById(R.id.img_btn_smoking);
 		img_btn_smoking.setOnClickListener(this);
 		
-		img_btn_travelers_assistance=(View)findViewById(R.id.img_btn_travelers_assistance);
+		img_btn_travelers_assistance=findViewById(R.id.img_btn_travelers_assistance);
 		img_btn_travelers_assistance.setOnClickListener(this);
 		
 		Bundle bundle = getIntent().getExtras();

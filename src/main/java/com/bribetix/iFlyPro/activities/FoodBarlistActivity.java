@@ -126,7 +126,7 @@ public class FoodBarlistActivity extends Activity implements KeyEvent.Callback, 
 		Recent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AirportInformationListActivity.object == null || !faacode.equals(AirportInformationListActivity.faacode)) {
+				if (AirportInformationListActivity.openScreen == null || !faacode.equals(AirportInformationListActivity.faacode)) {
 					Intent i = new Intent(FoodBarlistActivity.this, AirportInformationListActivity.class);
 					i.putExtra("FAACODE", faacode);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -43,12 +43,12 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 	ImageButton img_btn_back, img_btn_add;
 	Button img_btn_busses_and_trains, img_btn_hotel_shuttles, img_btn_rental_cars, img_btn_taxis_and_limos;
 	String faacode;
-	static Activity obj = null;
+	static Activity openScreen = null;
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		obj = this;
+		openScreen = this;
 		setContentView(R.layout.ground_tranportations_screen);
 		
 		if (!CommonFunctions.isFullVersion())

@@ -64,7 +64,7 @@ public class GroundTransportationInfoActivity extends Activity implements View.O
 	protected void onStart()
 	{
 	   super.onStart();
-	   FlurryAgent.onStartSession(this, "FLURRY_API_KEY_PLACEHOLDER");
+	   FlurryAgent.onStartSession(this, FlurryConstant.FLURRY_KEY);
 	}
 	 
 	@Override
@@ -474,9 +474,9 @@ public class GroundTransportationInfoActivity extends Activity implements View.O
 		
 		if(v==img_btn_airport){
 			
-			if(GroundTranportationsActivity.obj!=null)
+			if(GroundTranportationsActivity.openScreen!=null)
 			{
-				GroundTranportationsActivity.obj.finish();
+				GroundTranportationsActivity.openScreen.finish();
 			}
 			finish();
 		}

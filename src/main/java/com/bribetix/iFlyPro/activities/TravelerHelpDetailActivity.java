@@ -60,7 +60,7 @@ public class TravelerHelpDetailActivity extends Activity implements View.OnClick
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this,
-				"FLURRY_API_KEY");
+				FlurryConstant.FLURRY_KEY);
 	}
 
 	@Override
