@@ -121,9 +121,9 @@ public class FoodBarlistActivity extends Activity implements KeyEvent.Callback, 
 			}
 		});
 		((Button) findViewById(R.id.img_btn_terminalmap)).setVisibility(Button.GONE);
-		Button Recent = (Button) findViewById(R.id.img_btn_recent);
-		Recent.setText(faacode);
-		Recent.setOnClickListener(new View.OnClickListener() {
+		Button recent = (Button) findViewById(R.id.img_btn_recent);
+		recent.setText(faacode);
+		recent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (AirportInformationListActivity.openScreen == null || !faacode.equals(AirportInformationListActivity.faacode)) {
@@ -181,7 +181,7 @@ public class FoodBarlistActivity extends Activity implements KeyEvent.Callback, 
 		if ((str != null) && !str.equals("")) {
 			for (int i = 0; i < FoodBarListHandler.arrayList_FoodBarList.size(); i++) {
 				KeyValuePairFoodBar kpair = FoodBarListHandler.arrayList_FoodBarList.get(i);
-				if (kpair.name.toString().toLowerCase().contains(str)) {
+				if (kpair.name.toLowerCase().contains(str)) {
 					found.add(kpair);
 				}
 			}
@@ -264,13 +264,13 @@ public class FoodBarlistActivity extends Activity implements KeyEvent.Callback, 
 				LocationListner = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						KeyValuePairFoodBar tmp = arrayListOfTerminal.get(Integer.parseInt("" + v.getTag()));
-						if ((tmp.latitude != null)
-								&& ((tmp.longitude != null) && ((tmp.latitude.length() > 1) && (tmp.longitude.length() > 1)))) {
+						KeyValuePairFoodBar place = arrayListOfTerminal.get(Integer.parseInt("" + v.getTag()));
+						if ((place.latitude != null)
+								&& ((place.longitude != null) && ((place.latitude.length() > 1) && (place.longitude.length() > 1)))) {
 							Intent intent = new Intent(FoodBarlistActivity.this, TerminalMapActivity.class);
 							intent.putExtra("FAACODE", faacode);
-							intent.putExtra("TerminalName",tmp.terminalName);
-							intent.putExtra("Location", tmp.name + "##" + tmp.type + "##" + tmp.latitude + "##" + tmp.longitude + "##" + tmp.icon);
+							intent.putExtra("TerminalName",place.terminalName);
+							intent.putExtra("Location", place.name + "##" + place.type + "##" + place.latitude + "##" + place.longitude + "##" + place.icon);
 							FlurryAgent.logEvent(FlurryConstant.TerminalMap);
 							startActivity(intent);
 						} else {
