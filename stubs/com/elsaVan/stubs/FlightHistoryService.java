@@ -16,6 +16,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class FlightHistoryService {
@@ -180,7 +181,7 @@ public class FlightHistoryService {
 				if (t == null || depMin != null && !within(t.local(t.departure, f.origin), depMin, depMax)
 						|| arrMin != null && !within(t.local(t.arrival, f.destination), arrMin, arrMax))
 					continue;
-				xml.append(flightHistory(t, now, true));
+				xml.append(flightHistory(t, now));
 				used.put(f.origin, airports.get(f.origin));
 				used.put(f.destination, airports.get(f.destination));
 			}
@@ -190,7 +191,7 @@ public class FlightHistoryService {
 		return xml.append("</FlightHistoryGetRecordsResponse>").toString();
 	}
 
-	private String flightHistory(Trip t, Instant now, boolean close) {
+	private String flightHistory(Trip t, Instant now) {
 		Flight f = t.flight;
 		String status = t.status(now);
 		String dep = t.local(t.departure, f.origin).format(TIME), arr = t.local(t.arrival, f.destination).format(TIME);
@@ -209,7 +210,7 @@ public class FlightHistoryService {
 		s.append("><Airline AirlineCode=\"" + f.airlineCode + "\" Name=\"" + xml(f.airlineName) + "\"/>");
 		s.append("<Origin AirportCode=\"" + f.origin + "\" Name=\"" + xml(airports.get(f.origin).name) + "\"/>");
 		s.append("<Destination AirportCode=\"" + f.destination + "\" Name=\"" + xml(airports.get(f.destination).name) + "\"/>");
-		return close ? s.append("</FlightHistory>").toString() : s.toString();
+		return s.append("</FlightHistory>").toString();
 	}
 
 	private String history(Map<String, String> q, Instant now) {
@@ -223,7 +224,7 @@ public class FlightHistoryService {
 			Trip t = trip(f, departure.toLocalDate());
 			if (t == null || !t.local(t.departure, f.origin).equals(departure))
 				continue;
-			xml.append("<FlightRecord>" + flightHistory(t, now, true));
+			xml.append("<FlightRecord>" + flightHistory(t, now));
 			if (t.status(now).equals("Active"))
 				xml.append(position(t, now));
 			xml.append("</FlightRecord>");
@@ -245,7 +246,7 @@ public class FlightHistoryService {
 		double latitude = Math.toDegrees(Math.atan2(z, Math.sqrt(x * x + y * y))), longitude = Math.toDegrees(Math.atan2(y, x));
 		int altitude = (int) (35000 * Math.min(1, Math.min(share, 1 - share) / 0.1));
 		int speed = (int) Math.round(d * 3958.8 / (t.flight.airMinutes / 60.0));
-		return String.format(java.util.Locale.US, "<PositionalUpdates Latitude=\"%.4f\" Longitude=\"%.4f\" Altitude=\"%d\" Speed=\"%d\" TimestampInArrivalTZ=\"%s\"/>",
+		return String.format(Locale.US, "<PositionalUpdates Latitude=\"%.4f\" Longitude=\"%.4f\" Altitude=\"%d\" Speed=\"%d\" TimestampInArrivalTZ=\"%s\"/>",
 				latitude, longitude, altitude, speed, t.local(now, t.flight.destination).format(TIME));
 	}
 }

@@ -44,7 +44,7 @@ public class CommonFunctions {
 		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "iFly Pro App");
-		emailIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.TELL_A_FRIED_MESSAGE);
+		emailIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.TELL_A_FRIEND_MESSAGE);
 		emailIntent.setType("message/rfc822");
 
 		context.startActivity(Intent.createChooser(emailIntent, "Email Client Chooser"));

@@ -84,7 +84,7 @@ public class HomeJobsTest extends AppTest {
 		Dialog info = dialogWith(R.id.tv_version);
 		assertEquals("iFly Lite v4.0", ((android.widget.TextView) info.findViewById(R.id.tv_version)).getText().toString());
 		info.findViewById(R.id.tv_tell_a_friend).performClick();
-		assertEquals(AppConstants.TELL_A_FRIED_MESSAGE, chosen(next(home)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(AppConstants.TELL_A_FRIEND_MESSAGE, chosen(next(home)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
