@@ -5,11 +5,16 @@ import android.content.res.AssetManager;
 import android.preference.PreferenceManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 public class AssetsUtils implements Runnable
 {
@@ -147,6 +152,15 @@ public class AssetsUtils implements Runnable
 	}
 	public static String getBaseURL(Context mContext) throws NullPointerException {
 		return getBaseURL(mContext, "");
+	}
+	/** Parses a stored data file with the reader's handler, and closes the file whatever happens. */
+	public static void parseFile(XMLReader xr, String path) throws IOException, SAXException {
+		FileInputStream in = new FileInputStream(path);
+		try {
+			xr.parse(new InputSource(in));
+		} finally {
+			in.close();
+		}
 	}
 
 	private static String getBaseURL(Context mContext, String sub) {

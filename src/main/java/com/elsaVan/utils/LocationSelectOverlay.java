@@ -170,10 +170,11 @@ public class LocationSelectOverlay extends ItemizedOverlay<OverlayItem> {
 				{
 					String response = getResponseFromAssest();
 					parsing(response);
-					for(int i=0;i<ExampleHandler.arrayList_AirportData.size();i++)
+					// the airport's own file holds just this airport
+					if(!ExampleHandler.arrayList_AirportData.isEmpty())
 					{
-						city=ExampleHandler.arrayList_AirportData.get(i).city;
-						country=ExampleHandler.arrayList_AirportData.get(i).country;
+						city=ExampleHandler.arrayList_AirportData.get(0).city;
+						country=ExampleHandler.arrayList_AirportData.get(0).country;
 					}
 				}
 			return true;

@@ -23,13 +23,11 @@ import com.elsaVan.utils.FlurryConstant;
 import com.elsaVan.utils.airlineInfoDestinationKeyValPair;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class AirlineInnerDestinationScreen extends Activity implements
@@ -289,14 +287,7 @@ public class AirlineInnerDestinationScreen extends Activity implements
 
 			xr.setContentHandler(myHandler);
 
-			FileInputStream in = new FileInputStream(AssetsUtils
-					.getBaseURL(getBaseContext())
-					+ "/aol-ugcData.xml");
-			try {
-				xr.parse(new InputSource(in));
-			} finally {
-				in.close();
-			}
+			AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
 
 			return UGCCommentsCountHandler.dataCount;
 			}catch(Exception e){

@@ -322,13 +322,7 @@ public class AirlineSearchActivity extends ListActivity implements View.OnClickL
                 UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(airportCode, PageId);
                 xr.setContentHandler(myHandler);
 
-                InputStream inputStream = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
-
-                try {
-                    xr.parse(new InputSource(inputStream));
-                } finally {
-                    inputStream.close();
-                }
+                AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
                 count = UGCCommentsCountHandler.dataCount;
 
 

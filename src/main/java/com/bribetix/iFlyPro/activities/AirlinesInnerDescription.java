@@ -22,13 +22,11 @@ import com.elsaVan.utils.FlurryConstant;
 import com.elsaVan.utils.airlineInfoDestinationKeyValPair;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class AirlinesInnerDescription extends Activity implements View.OnClickListener{
@@ -168,12 +166,7 @@ public class AirlinesInnerDescription extends Activity implements View.OnClickLi
 					/* Create a new ContentHandler and apply it to the XML-Reader*/
 					UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(aCode,157);
 					xr.setContentHandler(myHandler);
-					FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext())+"/aol-ugcData.xml");
-					try {
-						xr.parse(new InputSource(in));
-					} finally {
-						in.close();
-					}
+					AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext())+"/aol-ugcData.xml");
 					count=UGCCommentsCountHandler.dataCount;
 			}catch (Exception e) {
 			}

@@ -209,13 +209,7 @@ public class AirportSearchScreenActivity extends ListActivity implements View.On
                     "airport");
             xr.setContentHandler(myHandler);
             // parse the xml-data from the local file
-            FileInputStream in = new FileInputStream(
-                    AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + faacode + ".xml");
-            try {
-                xr.parse(new InputSource(in));
-            } finally {
-                in.close();
-            }
+            AssetsUtils.parseFile(xr, AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + faacode + ".xml");
             // parsing has finished
 
         } catch (Exception e) {

@@ -25,7 +25,6 @@ import com.elsaVan.utils.FlurryConstant;
 import com.elsaVan.utils.MyLocation;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ import java.util.Collections;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class ClosestAirportsActivity extends Activity implements View.OnClickListener {
@@ -289,12 +287,7 @@ public void parsing() {
 		XMLReader xr = sp.getXMLReader();
 		ExampleHandler myHandler = new ExampleHandler("airport");
 		xr.setContentHandler(myHandler);
-		FileInputStream in = new FileInputStream(AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + sel_faacode + ".xml");
-		try {
-			xr.parse(new InputSource(in));
-		} finally {
-			in.close();
-		}
+		AssetsUtils.parseFile(xr, AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + sel_faacode + ".xml");
 	}
 	catch (Exception e) {
 	}

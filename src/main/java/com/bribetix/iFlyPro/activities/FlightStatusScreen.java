@@ -22,14 +22,12 @@ import com.elsaVan.utils.FlurryConstant;
 import com.elsaVan.utils.KeyValuePair;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class FlightStatusScreen extends Activity implements View.OnClickListener {
@@ -550,13 +548,7 @@ public class FlightStatusScreen extends Activity implements View.OnClickListener
 			AirpotsDetailsHandler myHandler = new AirpotsDetailsHandler(
 					"GMTOffset");
 			xr.setContentHandler(myHandler);
-			FileInputStream in = new FileInputStream(AssetsUtils
-					.getAirportBaseURL(getBaseContext())+"/" + faacode + ".xml");
-			try {
-				xr.parse(new InputSource(in));
-			} finally {
-				in.close();
-			}
+			AssetsUtils.parseFile(xr, AssetsUtils.getAirportBaseURL(getBaseContext())+"/" + faacode + ".xml");
 			details = AirpotsDetailsHandler.details;
 
 		} catch (Exception e) {

@@ -83,12 +83,7 @@ public class GroundTranportationsActivity extends Activity implements View.OnCli
 			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
 			allcommentsHandler = new UGCAllCommentsCountHandler(faacode);
 			xr.setContentHandler(allcommentsHandler);
-			FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
-			try {
-				xr.parse(new InputSource(in));
-			} finally {
-				in.close();
-			}
+			AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -33,7 +33,6 @@ import com.bribetix.iFlyPro.Dialogs.UpgradeToProDialog;
 import com.bribetix.iFlyPro.GooglePlayIAPUtils.OnIapResultListener;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 import java.io.StringReader;
 
 import javax.xml.parsers.SAXParser;
@@ -359,12 +358,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                             USAAirpotsListHandler myHandler=new USAAirpotsListHandler();
                             xr.setContentHandler(myHandler);
        
-                            FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext())+"/aol-airportsData-Lite.xml");
-                            try {
-                                xr.parse(new InputSource(in));
-                            } finally {
-                                in.close();
-                            }
+                            AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext())+"/aol-airportsData-Lite.xml");
                             
                  }
                  catch (Exception e){

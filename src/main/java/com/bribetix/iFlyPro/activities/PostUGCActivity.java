@@ -30,7 +30,6 @@ import com.elsaVan.utils.MyUGCMAP;
 import com.elsaVan.utils.ServerUtil;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
@@ -45,7 +44,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.conn.ConnectTimeoutException;
-import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class PostUGCActivity extends Activity implements View.OnClickListener {
@@ -254,13 +252,7 @@ public class PostUGCActivity extends Activity implements View.OnClickListener {
 						myHandler = new UGCCommentsHandler(aCode, pageId);
 					}
 					xr.setContentHandler(myHandler);
-					FileInputStream in = new FileInputStream(AssetsUtils
-							.getBaseURL(getBaseContext()) + "/" + "aol-ugcData.xml");
-					try {
-						xr.parse(new InputSource(in));
-					} finally {
-						in.close();
-					}
+					AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext()) + "/" + "aol-ugcData.xml");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

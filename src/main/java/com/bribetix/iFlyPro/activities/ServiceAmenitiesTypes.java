@@ -19,12 +19,10 @@ import com.elsaVan.utils.FlurryConstant;
 import com.elsaVan.utils.KeyValuePair;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class ServiceAmenitiesTypes extends Activity implements View.OnClickListener {
@@ -112,12 +110,7 @@ public class ServiceAmenitiesTypes extends Activity implements View.OnClickListe
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(new ExampleHandler("airport"));
-				FileInputStream in = new FileInputStream(AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + faacode + ".xml");
-				try {
-					xr.parse(new InputSource(in));
-				} finally {
-					in.close();
-				}
+				AssetsUtils.parseFile(xr, AssetsUtils.getAirportBaseURL(getBaseContext()) + "/" + faacode + ".xml");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

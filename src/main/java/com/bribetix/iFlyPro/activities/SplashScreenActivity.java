@@ -12,12 +12,10 @@ import com.elsaVan.utils.FlurryConstant;
 import com.elsaVan.utils.MyLocation;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class SplashScreenActivity extends Activity {
@@ -51,12 +49,7 @@ public class SplashScreenActivity extends Activity {
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(new AirpotsListHandler("airport"));
-				FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-airportsData-Lite.xml");
-				try {
-					xr.parse(new InputSource(in));
-				} finally {
-					in.close();
-				}
+				AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext()) + "/aol-airportsData-Lite.xml");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

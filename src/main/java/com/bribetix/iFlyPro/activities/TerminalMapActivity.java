@@ -23,13 +23,11 @@ import com.elsaVan.utils.DegreeToGeo;
 import com.elsaVan.utils.FlurryConstant;
 import com.bribetix.iFlyPro.R;
 
-import java.io.FileInputStream;
 import java.util.HashMap;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /**
@@ -138,12 +136,7 @@ public class TerminalMapActivity extends Activity implements View.OnClickListene
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(new TerminalHandler(faacode));
-				FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-terminalsData.xml");
-				try {
-					xr.parse(new InputSource(in));
-				} finally {
-					in.close();
-				}
+				AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext()) + "/aol-terminalsData.xml");
 				terminal = findTerminal(terminalName);
 				if (terminal != null)
 					map = BitmapFactory.decodeFile(AssetsUtils.getOverViewMapBaseURL(getBaseContext()) + "/" + terminal.get("imgFileName"));

@@ -288,15 +288,7 @@ public class TerminalMapAmenitiesActivity extends ListActivity implements View.O
 				UGCCommentsCountHandler myHandler = new UGCCommentsCountHandler(airportcode, pageId);
 
 				xr.setContentHandler(myHandler);
-				FileInputStream in = new FileInputStream(AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
-				try
-				{
-					xr.parse(new InputSource(in));
-				}
-				finally
-				{
-					in.close();
-				}
+				AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
 				dataCount = UGCCommentsCountHandler.dataCount;
 			}
 			catch(Exception e)

@@ -206,13 +206,7 @@ public class TravelerWithKidsDetailActivity extends Activity implements
 						aCode, pageId);
 
 				xr.setContentHandler(myHandler);
-				FileInputStream in = new FileInputStream(AssetsUtils
-						.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
-				try {
-					xr.parse(new InputSource(in));
-				} finally {
-					in.close();
-				}
+				AssetsUtils.parseFile(xr, AssetsUtils.getBaseURL(getBaseContext()) + "/aol-ugcData.xml");
 
 				dataCount = UGCCommentsCountHandler.dataCount;
 
