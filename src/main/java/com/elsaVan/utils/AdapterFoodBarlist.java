@@ -88,7 +88,7 @@ public class AdapterFoodBarlist extends BaseAdapter
 			holder.imgbtnLocation=(ImageButton)convertView.findViewById(R.id.img_btn_location);
 			holder.imgbtnLocation.setOnClickListener(LocationListner);
 			
-			if(!isTerminalVisible)	holder.imgbtnLocation.setVisibility(View.INVISIBLE);
+			if(!isTerminalVisible)	((View) holder.imgbtnLocation.getParent()).setVisibility(View.INVISIBLE);
 			
 			
 			convertView.setTag(holder);
@@ -129,10 +129,10 @@ public class AdapterFoodBarlist extends BaseAdapter
 			
 			if(terminals.contains(obj.terminalName))
 			{
-				holder.imgbtnLocation.setVisibility(View.VISIBLE);
+				((View) holder.imgbtnLocation.getParent()).setVisibility(View.VISIBLE);
 			}else
 			{
-				holder.imgbtnLocation.setVisibility(View.INVISIBLE);
+				((View) holder.imgbtnLocation.getParent()).setVisibility(View.INVISIBLE);
 			}
 		}
 		

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.bribetix.iFlyPro.activities.AirportInformationListActivity;
 import com.bribetix.iFlyPro.activities.AmenitiesandServicesActivity;
@@ -23,6 +25,9 @@ import com.bribetix.iFlyPro.activities.TerminalMapAmenitiesActivity;
 import com.elsaVan.handlers.ExampleHandler;
 import com.elsaVan.utils.AssetsUtils;
 import com.elsaVan.utils.DegreeToGeo;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +99,16 @@ public class FoodAmenitiesMapsTest extends AppTest {
 
 		list.getAdapter().getView(2, null, list).findViewById(R.id.img_btn_location).performClick();
 		assertEquals("Location not available.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void mapItHidesWithItsWordWhereTheAirportHasNoMap() throws Exception {
+		launch();
+		File sfo = new File(AssetsUtils.getAirportBaseURL(RuntimeEnvironment.getApplication()), "SFO.xml");
+		Files.write(sfo.toPath(), new String(Files.readAllBytes(sfo.toPath()), "UTF-8").replace("<map>SFO-overview.png</map>", "").getBytes("UTF-8"));
+		ViewGroup button = (ViewGroup) rows(food()).getView(1, null, null).findViewById(R.id.img_btn_location).getParent();
+		assertEquals("Map it", ((TextView) button.getChildAt(1)).getText());
+		assertEquals(View.INVISIBLE, button.getVisibility());
 	}
 
 	@Test
